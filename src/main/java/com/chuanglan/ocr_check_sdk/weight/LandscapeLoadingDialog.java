@@ -1,0 +1,70 @@
+package com.chuanglan.ocr_check_sdk.weight;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.annotation.Nullable;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import com.chuanglan.ocr_check_sdk.R;
+
+/**
+ * Landscape-layout variant of LoadingDialog, used by ICOCRCheckActivity. instance and
+ * progressImage are static and overwritten on each createLoadingDialog call, so every instance
+ * animates the image of the dialog created last.
+ */
+public class LandscapeLoadingDialog extends Dialog {
+    private Context context;
+    private static LandscapeLoadingDialog instance;
+
+    private static ImageView progressImage;
+
+    public LandscapeLoadingDialog(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    public LandscapeLoadingDialog(Context context, int theme) {
+        super(context, theme);
+        this.context = context;
+    }
+
+    public static LandscapeLoadingDialog createLoadingDialog(Context context) {
+        instance = new LandscapeLoadingDialog(context, R.style.LoadDialog);
+        instance.setContentView(R.layout.view_dialog_land_layout02);
+
+        progressImage = (ImageView) instance.findViewById(R.id.ivProgress);
+        // 点击屏幕不让取消
+        instance.setCanceledOnTouchOutside(false);
+        return instance;
+    }
+
+    private void startSpinnerAnimation() {
+        Animation animation = AnimationUtils.loadAnimation(context, R.anim.dialog_progress_anim);
+        progressImage.startAnimation(animation);
+    }
+
+    private void stopSpinnerAnimation() {
+        Animation anim = AnimationUtils.loadAnimation(context, R.anim.dialog_progress_anim);
+        anim.cancel();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // The spinner starts once the shown dialog gains window focus.
+        if(hasFocus && instance != null) {
+            startSpinnerAnimation();
+        }else {
+            stopSpinnerAnimation();
+        }
+    }
+
+    @Override
+    public void setOnDismissListener(@Nullable DialogInterface.OnDismissListener listener) {
+        super.setOnDismissListener(listener);
+        stopSpinnerAnimation();
+    }
+}

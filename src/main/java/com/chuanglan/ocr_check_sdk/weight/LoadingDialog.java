@@ -1,0 +1,72 @@
+package com.chuanglan.ocr_check_sdk.weight;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.annotation.Nullable;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import com.chuanglan.ocr_check_sdk.R;
+
+/**
+ * 加载Dialog
+ */
+public class LoadingDialog extends Dialog {
+    /**
+     * Spinner dialog. instance and progressImage are static and replaced on each
+     * createLoadingDialog call, so every instance animates the image of the dialog created last.
+     */
+    private Context context;
+    private static LoadingDialog instance;
+
+    private static ImageView progressImage;
+
+    public LoadingDialog(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    public LoadingDialog(Context context, int theme) {
+        super(context, theme);
+        this.context = context;
+    }
+
+    public static LoadingDialog createLoadingDialog(Context context) {
+        instance = new LoadingDialog(context, R.style.LoadDialog);
+        instance.setContentView(R.layout.dialog_layout);
+
+        progressImage = (ImageView) instance.findViewById(R.id.ivProgress);
+        // 点击屏幕不让取消
+        instance.setCanceledOnTouchOutside(false);
+        return instance;
+    }
+
+    private void startSpinnerAnimation() {
+        Animation animation = AnimationUtils.loadAnimation(context, R.anim.dialog_progress_anim);
+        progressImage.startAnimation(animation);
+    }
+
+    private void stopSpinnerAnimation() {
+        Animation anim = AnimationUtils.loadAnimation(context, R.anim.dialog_progress_anim);
+        anim.cancel();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // The spinner starts when the shown dialog gains window focus.
+        if(hasFocus && instance != null) {
+            startSpinnerAnimation();
+        }else {
+            stopSpinnerAnimation();
+        }
+    }
+
+    @Override
+    public void setOnDismissListener(@Nullable DialogInterface.OnDismissListener listener) {
+        super.setOnDismissListener(listener);
+        stopSpinnerAnimation();
+    }
+}
