@@ -9,7 +9,7 @@ package com.valtabex.hp.educationchild.base;
  */
 public class BaseUrl {
 
-    public  static final String baseUrl = "https://api.eduapp.example/app-rest/";
+    public  static final String baseUrl = System.getProperty("eduapp.baseUrl", "https://api.eduapp.example/app-rest/");
     /**
      * Media base address kept apart from baseUrl; none of the fields below are built from it.
      */

@@ -1,0 +1,43 @@
+package com.valtabex.hp.educationchild;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import stubbackend.Store;
+import stubbackend.StubBackend;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helper: the stub backend on a free port of this machine, which BaseUrl is pointed at. */
+public final class Backend {
+
+    private static StubBackend backend;
+
+    /** Starts the backend once (BaseUrl reads its address once) and gives it freshly seeded data. */
+    public static synchronized Store fresh() throws Exception {
+        Store store = Store.load(new File("stubs/backend/data.json"));
+        if (backend == null) {
+            backend = new StubBackend(store);
+            System.setProperty("eduapp.baseUrl", backend.start(0));
+        }
+        backend.store = store;
+        return store;
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive from OkHttp's threads). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(10);
+        }
+        assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    private Backend() {
+    }
+}
