@@ -54,6 +54,7 @@ public class StubBackend {
 
     public StubBackend(Store store) {
         this.store = store;
+        CoreRoutes.register(this);
         AccountRoutes.register(this);
     }
 
@@ -84,7 +85,7 @@ public class StubBackend {
         } catch (Exception e) {
             reply = Reply.error(500, 500, String.valueOf(e));
         }
-        byte[] body = reply.body == null ? new byte[0] : reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] body = reply.bytes != null ? reply.bytes : reply.body == null ? new byte[0] : reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         for (Map.Entry<String, String> h : reply.headers.entrySet()) {
             exchange.getResponseHeaders().set(h.getKey(), h.getValue());
@@ -100,17 +101,16 @@ public class StubBackend {
 
     private Reply dispatch(HttpExchange exchange) throws Exception {
         String path = exchange.getRequestURI().getRawPath();
-        if (!path.startsWith(PREFIX)) {
-            return Reply.error(404, 404, "not found");
-        }
-        // BaseUrl has a few addresses written with a doubled slash.
-        String rest = path.substring(PREFIX.length()).replaceAll("^/+", "");
+        // BaseUrl has a few addresses written with a doubled slash. A path outside PREFIX keeps its leading slash
+        // (the OSS object store: /bucket/key).
+        String rest = path.startsWith(PREFIX) ? path.substring(PREFIX.length()).replaceAll("^/+", "") : path;
         String method = exchange.getRequestMethod();
         for (Route route : routes) {
             Matcher m = route.pattern.matcher(rest);
             if (route.method.equals(method) && m.matches()) {
+                byte[] raw = readAll(exchange.getRequestBody());
                 Call call = new Call(this, method, m, parseQuery(exchange.getRequestURI().getRawQuery()),
-                        readAll(exchange.getRequestBody()), exchange.getRequestHeaders().getFirst("Authorization"));
+                        raw, exchange.getRequestHeaders().getFirst("Authorization"));
                 return route.handler.handle(call);
             }
         }
@@ -131,11 +131,11 @@ public class StubBackend {
         return query;
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     /** One request as a route sees it. */
@@ -145,16 +145,18 @@ public class StubBackend {
         public final String method;
         public final Map<String, String> query;
         public final String body;
+        public final byte[] raw;
         private final Matcher path;
         private final String authorization;
 
-        Call(StubBackend backend, String method, Matcher path, Map<String, String> query, String body, String authorization) {
+        Call(StubBackend backend, String method, Matcher path, Map<String, String> query, byte[] raw, String authorization) {
             this.backend = backend;
             this.store = backend.store;
             this.method = method;
             this.path = path;
             this.query = query;
-            this.body = body;
+            this.raw = raw;
+            this.body = new String(raw, StandardCharsets.UTF_8);
             this.authorization = authorization;
         }
 
@@ -186,6 +188,7 @@ public class StubBackend {
     public static class Reply {
         public final int status;
         public final String body;
+        public byte[] bytes;
         public String contentType = "application/json;charset=UTF-8";
         public final Map<String, String> headers = new HashMap<>();
 
