@@ -21,7 +21,9 @@ public final class Backend {
         Store store = Store.load(new File("stubs/backend/data.json"));
         if (backend == null) {
             backend = new StubBackend(store);
-            System.setProperty("eduapp.baseUrl", backend.start(0));
+            String url = backend.start(0);
+            System.setProperty("eduapp.baseUrl", url);
+            System.setProperty("eduapp.ossEndpoint", url.replace(StubBackend.PREFIX, ""));
         }
         backend.store = store;
         return store;
