@@ -1,0 +1,13 @@
+package com.valtabex.hp.educationchild.ui.widget;
+
+import android.content.Context;
+
+/**
+ * 与 CustomDialog 相同的加载框。
+ */
+public class CustomDialogTwo extends CustomDialog {
+
+    public CustomDialogTwo(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+}
