@@ -1,0 +1,135 @@
+// Part of the stand-in for the app's REST backend: partner levels and applications, the real-name record,
+// subordinates, commission records, promoters (spokesmen) and the daily sign-in.
+package stubbackend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+import stubbackend.StubBackend.Reply;
+
+class PartnerRoutes {
+
+    /** Credit given for each day signed in. */
+    private static final int CREDIT_PER_SIGN = 5;
+
+    static void register(StubBackend b) {
+        b.route("GET", "partner/config", c -> {
+            List<JSONObject> levels = c.store.rows("partnerConfigs");
+            levels.sort(Comparator.comparingInt(l -> l.optInt("level")));
+            return Reply.ok(embedded("partnerConfigs", levels));
+        });
+        b.route("GET", "benefit/partner/number", c -> Reply.data(c.store.rows("partnerApplications").size()));
+        b.route("POST", "partner/application/(\\w+)", c -> {
+            if (c.user() == null) return Reply.unauthorized();
+            JSONObject body = c.json();
+            JSONObject level = c.store.find("partnerConfigs", "level", body.optInt("applicationLevel"));
+            if (level == null) return Reply.error(500, 720, "申请的合伙人级别不存在");
+            for (JSONObject a : c.store.where("partnerApplications", "userNo", c.path(1))) {
+                if ("0".equals(a.optString("reviewStatus"))) return Reply.error(500, 721, "您已有待审核的合伙人申请");
+            }
+            JSONObject row = new JSONObject();
+            for (String key : new String[]{"applicationLevel", "applicationArea", "applicationType", "realName", "realPhone", "realEmail"}) {
+                row.put(key, body.opt(key));
+            }
+            row.put("userNo", c.path(1)).put("applicationAmount", level.getDouble("depositPrice"))
+                    .put("payStatus", "order_status_1").put("reviewStatus", "0").put("attachments", "");
+            c.store.insert("partnerApplications", row);
+            return new Reply(201, null);
+        });
+        // Newest first: the app reads the first application as the current one.
+        b.route("GET", "partner/application", c -> {
+            List<JSONObject> found = c.store.where("partnerApplications", "userNo", c.query("userNo"));
+            found.sort(Comparator.comparingLong((JSONObject a) -> a.optLong("id")).reversed());
+            JSONArray list = new JSONArray();
+            for (JSONObject a : found) list.put(new JSONObject(a.toString()).put("id", a.getLong("id")));
+            return Reply.ok(list.length() == 0 ? new JSONObject()
+                    : new JSONObject().put("_embedded", new JSONObject().put("partnerApplications", list)));
+        });
+        b.route("PATCH", "partner/application/(\\d+)", c -> {
+            JSONObject application = c.store.find("partnerApplications", "id", c.path(1));
+            if (application == null) return Reply.error(404, 404, "申请不存在");
+            String attachments = c.query("attachments");
+            if (attachments == null || attachments.isEmpty()) return Reply.error(500, 722, "请上传汇款凭证");
+            application.put("attachments", attachments);
+            return Reply.noContent();
+        });
+        b.route("PATCH", "partner/application/(\\d+)/pay", c -> {
+            JSONObject application = c.store.find("partnerApplications", "id", c.path(1));
+            if (application == null) return Reply.error(404, 404, "申请不存在");
+            application.put("payStatus", "order_status_3").put("payType", c.query("payType"));
+            return Reply.noContent();
+        });
+        // No record is answered as {"_embedded":"100"}, which the app reads as not certified.
+        b.route("GET", "users/(\\d+)/identity", c -> {
+            JSONObject identity = c.store.find("identities", "userId", c.path(1));
+            return Reply.ok(identity == null ? new JSONObject().put("_embedded", "100") : identity);
+        });
+        b.route("GET", "users/(\\w+)/subordinates", c -> {
+            List<JSONObject> found = c.store.where("subordinates", "superiorNo", c.path(1));
+            found.removeIf(u -> !u.optString("userStatus").equals(c.query("userStatus")));
+            return Reply.ok(page(c, "subordinateUsers", found));
+        });
+        b.route("GET", "partner/benefit/(\\d+)/detail", c -> {
+            List<JSONObject> found = c.store.where("userBenefits", "userId", c.path(1));
+            String type = c.query("type");
+            if (type != null) found.removeIf(r -> !r.optString("benefitType").equals(type));
+            return Reply.ok(page(c, "userBenefits", found));
+        });
+        b.route("GET", "benefit/promoters/number", c -> Reply.data(c.store.rows("promoters").size()));
+        b.route("POST", "benefit/(\\d+)/promoters", c -> {
+            if (c.user() == null) return Reply.unauthorized();
+            if (c.store.find("promoters", "userId", c.path(1)) != null) return Reply.error(500, 723, "您已经是代言人了");
+            c.store.insert("promoters", new JSONObject().put("userId", c.path(1)).put("state", c.json().optString("state")));
+            return new Reply(201, null);
+        });
+        b.route("POST", "signIn/(\\d+)", c -> {
+            String today = day(0);
+            for (JSONObject s : c.store.where("signIns", "userId", c.path(1))) {
+                if (today.equals(s.optString("date"))) return Reply.error(500, 724, "今天已经签到过了");
+            }
+            c.store.insert("signIns", new JSONObject().put("userId", c.path(1)).put("date", today));
+            return Reply.data(today);
+        });
+        // "consecutive days,credit,days signed in all".
+        b.route("GET", "signIn/(\\d+)/signDays", c -> {
+            Set<String> days = new HashSet<>();
+            for (JSONObject s : c.store.where("signIns", "userId", c.path(1))) days.add(s.optString("date"));
+            int run = days.contains(day(0)) ? 0 : 1;
+            int start = run;
+            while (days.contains(day(-run))) run++;
+            return Reply.data((run - start) + "," + days.size() * CREDIT_PER_SIGN + "," + days.size());
+        });
+        // The key an upload is stored under, answered as a JSON string.
+        b.route("GET", "oss/ossfilekey", c -> Reply.ok(JSONObject.quote("images/" + c.query("user_id") + "/" + c.store.newId() + ".jpg")));
+    }
+
+    private static JSONObject embedded(String name, List<JSONObject> rows) throws Exception {
+        return new JSONObject().put("_embedded", new JSONObject().put(name, new JSONArray(rows)));
+    }
+
+    /** One page (page from 1, size) of the rows: "page" always, "_embedded" only when the page has rows. */
+    private static JSONObject page(StubBackend.Call c, String name, List<JSONObject> rows) throws Exception {
+        int size = c.query("size") == null ? 10 : Integer.parseInt(c.query("size"));
+        int number = c.query("page") == null ? 1 : Integer.parseInt(c.query("page"));
+        int from = Math.min((number - 1) * size, rows.size());
+        List<JSONObject> slice = rows.subList(from, Math.min(from + size, rows.size()));
+        JSONObject answer = new JSONObject().put("page", new JSONObject().put("size", size).put("number", number)
+                .put("totalElements", rows.size()).put("totalPages", (rows.size() + size - 1) / size));
+        return slice.isEmpty() ? answer : answer.put("_embedded", new JSONObject().put(name, new JSONArray(slice)));
+    }
+
+    /** The day offset days from today, as yyyy-MM-dd. */
+    private static String day(int offset) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, offset);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime());
+    }
+}
