@@ -13,6 +13,8 @@ import stubbackend.StubBackend.Reply;
 
 class CoreRoutes {
 
+    static final String BUCKET = "eduapp";
+
     static void register(StubBackend b) {
         b.route("GET", "users/(\\d+)/basic", c -> {
             JSONObject user = c.store.find("users", "id", c.path(1));
@@ -28,17 +30,18 @@ class CoreRoutes {
                     .put("accessKeySecret", c.store.newId())
                     .put("securityToken", c.store.newId())
                     .put("expiration", iso.format(new Date(System.currentTimeMillis() + 3600_000L)))
-                    .put("bucketName", "eduapp")
-                    .put("mainBucketUrl", root + "eduapp")
-                    .put("extentBucketUrl", root + "eduapp"));
+                    .put("bucketName", BUCKET)
+                    .put("mainBucketUrl", root + BUCKET)
+                    .put("extentBucketUrl", root + BUCKET));
         });
-        b.route("PUT", "/([^/]+)/(.+)", c -> {
-            c.store.objects.put(c.path(1) + "/" + c.path(2), c.raw);
+        // The SDK names the bucket in the path or not, by request kind: the key is the path without it.
+        b.route("PUT", "/(?:" + BUCKET + "/)?(.+)", c -> {
+            c.store.objects.put(c.path(1), c.raw);
             return new Reply(200, null).header("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(c.raw)) + "\"")
                     .header("x-oss-request-id", c.store.newId());
         });
-        b.route("GET", "/([^/]+)/(.+)", c -> {
-            byte[] data = c.store.objects.get(c.path(1) + "/" + c.path(2));
+        b.route("GET", "/(?:" + BUCKET + "/)?(.+)", c -> {
+            byte[] data = c.store.objects.get(c.path(1));
             if (data == null) return Reply.error(404, 404, "NoSuchKey");
             Reply reply = new Reply(200, null);
             reply.bytes = data;

@@ -24,7 +24,7 @@ public class Store {
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** The last SMS code sent to each phone. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
-    /** OSS objects by "bucket/key". */
+    /** OSS objects by key. */
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong(100000);
 
