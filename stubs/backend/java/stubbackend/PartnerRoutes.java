@@ -108,7 +108,7 @@ class PartnerRoutes {
             return Reply.data((run - start) + "," + days.size() * CREDIT_PER_SIGN + "," + days.size());
         });
         // The key an upload is stored under, answered as a JSON string.
-        b.route("GET", "oss/ossfilekey", c -> Reply.ok(JSONObject.quote("images/" + c.query("user_id") + "/" + c.store.newId() + ".jpg")));
+        b.route("GET", "oss/ossfilekey", c -> Reply.ok("\"images/" + c.query("user_id") + "/" + c.store.newId() + ".jpg\""));
     }
 
     private static JSONObject embedded(String name, List<JSONObject> rows) throws Exception {

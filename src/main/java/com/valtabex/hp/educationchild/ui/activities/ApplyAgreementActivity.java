@@ -206,7 +206,7 @@ public class ApplyAgreementActivity extends BaseActivity {
         backgroundAlpha(0.3f);
         // 设置好参数之后再show
         authentication.setFocusable(true);
-        authentication.showAtLocation(findViewById(R.id.ll_card_main), Gravity.CENTER, 0, 0);
+        authentication.showAtLocation((View) findViewById(R.id.ll_card_main), Gravity.CENTER, 0, 0);
         // The listener is attached after showing, but before any dismissal can happen on this
         // thread.
         authentication.setOnDismissListener(new poponDismissListener());

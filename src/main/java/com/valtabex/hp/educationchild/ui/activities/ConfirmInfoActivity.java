@@ -307,7 +307,7 @@ public class ConfirmInfoActivity extends BaseActivity {
         // back to 1.
         backgroundAlpha(0.3f);
         payPagePop.setFocusable(true);
-        payPagePop.showAtLocation(findViewById(R.id.ll_confirm_page), Gravity.CENTER, 0, 0);
+        payPagePop.showAtLocation((View) findViewById(R.id.ll_confirm_page), Gravity.CENTER, 0, 0);
         payPagePop.setOnDismissListener(new ConfirmInfoActivity.poponDismissListener());
     }
     class poponDismissListener implements PopupWindow.OnDismissListener {

@@ -158,7 +158,7 @@ public class PartnerAgreementActivity extends BaseActivity {
         authentication.setFocusable(true);
         // The view found here serves only as the anchor whose window the popup is shown in;
         // R.id.ll_card_main must exist in this layout.
-        authentication.showAtLocation(findViewById(R.id.ll_card_main), Gravity.CENTER, 0, 0);
+        authentication.showAtLocation((View) findViewById(R.id.ll_card_main), Gravity.CENTER, 0, 0);
         // 对Popup窗口添加消失事件
         authentication.setOnDismissListener(new poponDismissListener());
 

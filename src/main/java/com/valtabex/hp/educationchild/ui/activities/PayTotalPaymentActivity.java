@@ -112,7 +112,7 @@ public class PayTotalPaymentActivity extends BaseActivity {
         // Focusable lets the back key close the popup before it reaches the activity.
         popSignWindow.setFocusable(true);
         // 在指定区域内显示PopupWindow
-        popSignWindow.showAtLocation(findViewById(R.id.ll_total_money), Gravity.CENTER, 0, 0);
+        popSignWindow.showAtLocation((View) findViewById(R.id.ll_total_money), Gravity.CENTER, 0, 0);
         // The listener is set after showing but still fires on the later dismiss, which restores
         // the dim.
         popSignWindow.setOnDismissListener(new poponDismissListener());

@@ -176,7 +176,7 @@ public class SpokeManActivity extends BaseActivity {
 
         backgroundAlpha(0.3f);  //设置屏幕透明度
         cardWindow.setFocusable(true);
-        cardWindow.showAtLocation(findViewById(R.id.rl_card_main), Gravity.CENTER, 0, 0);
+        cardWindow.showAtLocation((View) findViewById(R.id.rl_card_main), Gravity.CENTER, 0, 0);
         cardWindow.setOnDismissListener(new poponDismissListener());
 
     }

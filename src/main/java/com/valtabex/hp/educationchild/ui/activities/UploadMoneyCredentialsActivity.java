@@ -175,7 +175,7 @@ public class UploadMoneyCredentialsActivity extends BaseActivity {
                             SharedPreferences.Editor editor = MyApplication.getSharedreferences().edit();
                             // Only "deposit" records the deposit stage. Every other value records
                             // the full-payment stage.
-                            if (mWhichPage.equals("deposit")) {
+                            if ("deposit".equals(mWhichPage)) {
                                 editor.putString("ApplyProcess", "HaveDoneDeposit");
                             } else {
                                 editor.putString("ApplyProcess", "HaveDonePayAll");

@@ -1,0 +1,171 @@
+package com.valtabex.hp.educationchild.ui.activities;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.valtabex.hp.educationchild.Backend;
+import com.valtabex.hp.educationchild.R;
+import com.valtabex.hp.educationchild.constants.ConstantInfo;
+import com.valtabex.hp.educationchild.constants.MyApplication;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stubbackend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PartnerApplyTest {
+
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        store = Backend.fresh();
+        store.tokens.put("tok", "10001");
+        ConstantInfo.userToken = "tok";
+        ConstantInfo.userId = "10001";
+        ConstantInfo.userNo = "10001";
+        ConstantInfo.plevel = "null";
+        ConstantInfo.userRealName = "张丽";
+        ConstantInfo.userPhone = "13800000001";
+        ConstantInfo.userEmail = "mama@example.com";
+    }
+
+    @After
+    public void tearDown() {
+        WXAPIFactory.testPaid = false;
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private JSONObject pendingApplication() throws Exception {
+        return store.insert("partnerApplications", new JSONObject().put("userNo", "10001").put("applicationLevel", 1)
+                .put("applicationAmount", 2000).put("payStatus", "order_status_1").put("reviewStatus", "0"));
+    }
+
+    @Test
+    public void confirmedApplicationIsStoredAndLeadsToTheDeposit() throws Exception {
+        ConfirmInfoActivity confirm = Robolectric.buildActivity(ConfirmInfoActivity.class).setup().get();
+        click(confirm, R.id.next_step);
+        Backend.await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+
+        JSONObject application = store.find("partnerApplications", "userNo", "10001");
+        assertEquals(2000, application.getDouble("applicationAmount"), 0);
+        assertEquals("张丽", application.getString("realName"));
+        Intent next = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(PayDepositActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(application.getLong("id"), next.getSerializableExtra("ApplicationId"));
+    }
+
+    @Test
+    public void depositPaymentAnswersUnpaid() throws Exception {
+        JSONObject application = pendingApplication();
+        ConstantInfo.applyPartnerMoney = "2000.0";
+        Intent intent = new Intent().putExtra("ApplicationId", Long.valueOf(application.getLong("id")));
+        PayDepositActivity pay = Robolectric.buildActivity(PayDepositActivity.class, intent).setup().get();
+        assertEquals("￥2000.0", ((TextView) pay.findViewById(R.id.tv_deposit)).getText().toString());
+
+        click(pay, R.id.btn_confirm_pay);
+        assertEquals("支付失败，请重试", ShadowToast.getTextOfLatestToast());
+        ((RadioButton) pay.findViewById(R.id.radio_alipay)).setChecked(true);
+        ShadowToast.reset();
+        click(pay, R.id.btn_confirm_pay);
+        assertEquals("支付失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("order_status_1", application.getString("payStatus"));
+        assertEquals(View.GONE, pay.findViewById(R.id.ll_pay_success).getVisibility());
+    }
+
+    @Test
+    public void paidDepositIsConfirmedAndTheRestComesNext() throws Exception {
+        JSONObject application = pendingApplication();
+        Intent intent = new Intent().putExtra("ApplicationId", Long.valueOf(application.getLong("id")));
+        PayDepositActivity pay = Robolectric.buildActivity(PayDepositActivity.class, intent).setup().get();
+        WXAPIFactory.testPaid = true;
+        click(pay, R.id.btn_confirm_pay);
+        Backend.await(() -> pay.findViewById(R.id.ll_pay_success).getVisibility() == View.VISIBLE);
+        assertEquals("order_status_3", application.getString("payStatus"));
+        assertEquals("NoDoneDeposit", MyApplication.getSharedreferences().getString("ApplyProcess", ""));
+
+        click(pay, R.id.rb_pay_remaining);
+        Intent next = shadowOf(pay).getNextStartedActivity();
+        assertEquals(DepositRemainingMoneyActivity.class.getName(), next.getComponent().getClassName());
+        DepositRemainingMoneyActivity rest = Robolectric.buildActivity(DepositRemainingMoneyActivity.class, next).setup().get();
+        click(rest, R.id.btn_upload_credentials);
+        assertEquals("deposit", shadowOf(rest).getNextStartedActivity().getStringExtra("WhichPage"));
+    }
+
+    @Test
+    public void credentialsAreUploadedAndAttachedToTheApplication() throws Exception {
+        JSONObject application = pendingApplication();
+        ConstantInfo.bucketName = "eduapp";
+        ConstantInfo.AccessKeyId = "STS.test";
+        ConstantInfo.SecretKeyId = "secret";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Intent intent = new Intent().putExtra("WhichPage", "deposit");
+        UploadMoneyCredentialsActivity upload = Robolectric.buildActivity(UploadMoneyCredentialsActivity.class, intent).setup().get();
+
+        GridView grid = upload.findViewById(R.id.gv_credentials_pic);
+        grid.measure(1080, 1920);
+        grid.layout(0, 0, 1080, 1920);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        File picture = File.createTempFile("receipt", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        Backend.await(() -> store.objects.size() == 1);
+
+        click(upload, R.id.next_credentials);
+        Backend.await(() -> shadowOf(upload).peekNextStartedActivity() != null);
+        assertTrue(store.objects.containsKey(application.getString("attachments")));
+        assertEquals(ApplyPartnerSuccessActivity.class.getName(), shadowOf(upload).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("HaveDoneDeposit", MyApplication.getSharedreferences().getString("ApplyProcess", ""));
+    }
+
+    @Test
+    public void applicationChecks() throws Exception {
+        ConstantInfo.userEmail = "";
+        ConfirmInfoActivity confirm = Robolectric.buildActivity(ConfirmInfoActivity.class).setup().get();
+        click(confirm, R.id.next_step);
+        assertEquals("请设置您的邮箱！", ShadowToast.getTextOfLatestToast());
+
+        ConstantInfo.userEmail = "mama@example.com";
+        pendingApplication();
+        ConfirmInfoActivity again = Robolectric.buildActivity(ConfirmInfoActivity.class).setup().get();
+        click(again, R.id.next_step);
+        Backend.await(() -> "您已有待审核的合伙人申请".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, store.rows("partnerApplications").size() - 2);
+        assertNull(shadowOf(again).getNextStartedActivity());
+
+        UploadMoneyCredentialsActivity upload = Robolectric.buildActivity(UploadMoneyCredentialsActivity.class).setup().get();
+        click(upload, R.id.next_credentials);
+        assertEquals("请至少上传一张照片", ShadowToast.getTextOfLatestToast());
+    }
+}
