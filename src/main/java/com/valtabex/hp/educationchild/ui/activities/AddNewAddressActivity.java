@@ -214,7 +214,7 @@ public class AddNewAddressActivity extends BaseActivity {
         citySelectWindow.setAnimationStyle(R.style.style_down_to_up_animation);
         backgroundAlpha(0.3f);
         citySelectWindow.setFocusable(true);
-        citySelectWindow.showAtLocation(findViewById(R.id.pop_main), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+        citySelectWindow.showAtLocation((View) findViewById(R.id.pop_main), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
 
         citySelectWindow.setOnDismissListener(new poponDismissListener());
     }
