@@ -399,7 +399,7 @@ public class RecommendActivity extends BaseActivity {
         backgroundAlpha(0.3f);
         citySelectWindow.setFocusable(true);
         //显示在Activity底部
-        citySelectWindow.showAtLocation(findViewById(R.id.pop_main), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+        citySelectWindow.showAtLocation((View) findViewById(R.id.pop_main), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         // 设置PopupWindow退出监听
         citySelectWindow.setOnDismissListener(new poponDismissListener());
     }
