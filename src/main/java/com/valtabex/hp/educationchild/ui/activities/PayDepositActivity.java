@@ -20,10 +20,8 @@ import com.valtabex.hp.educationchild.constants.MyApplication;
 import com.valtabex.hp.educationchild.utils.OkHttp3Utils;
 import com.valtabex.hp.educationchild.utils.ToastUtil;
 import com.valtabex.hp.educationchild.wxapi.Constants;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
@@ -37,7 +35,7 @@ import org.json.JSONObject;
  * 支付合伙人押金（金额 ConstantInfo.applyPartnerMoney）：微信 / 支付宝在线支付，或银行汇款后上传凭证。
  * 支付成功后可接着支付尾款；整个申请完成时返回 102。
  */
-public class PayDepositActivity extends BaseActivity implements IWXAPIEventHandler {
+public class PayDepositActivity extends BaseActivity {
     @BindView(R.id.general_title)
     TextView generalTitle;
     @BindView(R.id.tv_deposit)
@@ -58,6 +56,7 @@ public class PayDepositActivity extends BaseActivity implements IWXAPIEventHandl
     RadioGroup rgPaySuccess;
     private Long applicationId;
     private IWXAPI api;
+    private boolean waitPayResult = false;
 
     @Override
     protected int getLayoutId() {
@@ -94,8 +93,14 @@ public class PayDepositActivity extends BaseActivity implements IWXAPIEventHandl
                     Intent intent = new Intent(this, UploadMoneyCredentialsActivity.class);
                     intent.putExtra("WhichPage", "deposit");
                     startActivityForResult(intent, 201);
-                } else if (radioWeichat.isChecked()) {   //微信支付，结果回调 onResp
-                    api.handleIntent(getIntent(), this);
+                } else if (radioWeichat.isChecked()) {   //微信支付，结果由 wxapi.WXPayEntryActivity 写入 ConstantInfo.isSuccessOrFailed
+                    PayReq req = new PayReq();
+                    req.appId = Constants.APP_ID;
+                    req.partnerId = Constants.MCH_ID;
+                    ConstantInfo.judgeWeiChatPay = "1";
+                    ConstantInfo.isSuccessOrFailed = false;
+                    waitPayResult = true;
+                    api.sendReq(req);
                 } else {   //本机没有支付宝客户端
                     ToastUtil.showToast("支付失败，请重试");
                 }
@@ -104,16 +109,12 @@ public class PayDepositActivity extends BaseActivity implements IWXAPIEventHandl
     }
 
     @Override
-    public void onReq(BaseReq baseReq) {
-    }
-
-    @Override
-    public void onResp(BaseResp resp) {
-        if (resp.errCode == 0) {
+    protected void onResume() {
+        super.onResume();
+        if (waitPayResult && ConstantInfo.isSuccessOrFailed) {
             confirmPayResult();
-        } else {
-            ToastUtil.showToast("支付失败，请重试");
         }
+        waitPayResult = false;
     }
 
     //支付成功后通知服务器

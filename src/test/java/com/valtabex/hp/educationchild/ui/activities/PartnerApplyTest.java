@@ -15,6 +15,7 @@ import com.valtabex.hp.educationchild.Backend;
 import com.valtabex.hp.educationchild.R;
 import com.valtabex.hp.educationchild.constants.ConstantInfo;
 import com.valtabex.hp.educationchild.constants.MyApplication;
+import com.valtabex.hp.educationchild.wxapi.WXPayEntryActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -64,6 +66,15 @@ public class PartnerApplyTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Pays by WeChat: the stand-in answers in WXPayEntryActivity, then the deposit screen comes back. */
+    private static void payByWeChat(ActivityController<PayDepositActivity> pay) {
+        click(pay.get(), R.id.btn_confirm_pay);
+        Intent answer = shadowOf(pay.get()).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+        pay.pause().resume();
+    }
+
     private JSONObject pendingApplication() throws Exception {
         return store.insert("partnerApplications", new JSONObject().put("userNo", "10001").put("applicationLevel", 1)
                 .put("applicationAmount", 2000).put("payStatus", "order_status_1").put("reviewStatus", "0"));
@@ -88,10 +99,11 @@ public class PartnerApplyTest {
         JSONObject application = pendingApplication();
         ConstantInfo.applyPartnerMoney = "2000.0";
         Intent intent = new Intent().putExtra("ApplicationId", Long.valueOf(application.getLong("id")));
-        PayDepositActivity pay = Robolectric.buildActivity(PayDepositActivity.class, intent).setup().get();
+        ActivityController<PayDepositActivity> controller = Robolectric.buildActivity(PayDepositActivity.class, intent).setup();
+        PayDepositActivity pay = controller.get();
         assertEquals("￥2000.0", ((TextView) pay.findViewById(R.id.tv_deposit)).getText().toString());
 
-        click(pay, R.id.btn_confirm_pay);
+        payByWeChat(controller);
         assertEquals("支付失败，请重试", ShadowToast.getTextOfLatestToast());
         ((RadioButton) pay.findViewById(R.id.radio_alipay)).setChecked(true);
         ShadowToast.reset();
@@ -105,9 +117,10 @@ public class PartnerApplyTest {
     public void paidDepositIsConfirmedAndTheRestComesNext() throws Exception {
         JSONObject application = pendingApplication();
         Intent intent = new Intent().putExtra("ApplicationId", Long.valueOf(application.getLong("id")));
-        PayDepositActivity pay = Robolectric.buildActivity(PayDepositActivity.class, intent).setup().get();
+        ActivityController<PayDepositActivity> controller = Robolectric.buildActivity(PayDepositActivity.class, intent).setup();
+        PayDepositActivity pay = controller.get();
         WXAPIFactory.testPaid = true;
-        click(pay, R.id.btn_confirm_pay);
+        payByWeChat(controller);
         Backend.await(() -> pay.findViewById(R.id.ll_pay_success).getVisibility() == View.VISIBLE);
         assertEquals("order_status_3", application.getString("payStatus"));
         assertEquals("NoDoneDeposit", MyApplication.getSharedreferences().getString("ApplyProcess", ""));
