@@ -56,6 +56,7 @@ public class StubBackend {
         this.store = store;
         CoreRoutes.register(this);
         AccountRoutes.register(this);
+        BabyRoutes.register(this);
         ShopRoutes.register(this);
     }
 

@@ -23,7 +23,8 @@ public final class Backend {
             backend = new StubBackend(store);
             String url = backend.start(0);
             System.setProperty("eduapp.baseUrl", url);
-            System.setProperty("eduapp.ossEndpoint", url.replace(StubBackend.PREFIX, ""));
+            // By host name: the OSS SDK sends no Host header to an IP endpoint unless told one.
+            System.setProperty("eduapp.ossEndpoint", url.replace(StubBackend.PREFIX, "").replace("127.0.0.1", "localhost"));
         }
         backend.store = store;
         return store;

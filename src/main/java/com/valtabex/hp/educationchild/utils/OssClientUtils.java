@@ -1,5 +1,6 @@
 package com.valtabex.hp.educationchild.utils;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
@@ -20,6 +21,9 @@ public class OssClientUtils {
         } else {
             provider = new OSSStsTokenCredentialProvider(ConstantInfo.AccessKeyId, ConstantInfo.SecretKeyId, ConstantInfo.SecurityToken);
         }
-        return new OSSClient(MyApplication.getContext(), endpoint, provider);
+        // 服务地址由设置给出，不经 SDK 自带的 HttpDNS 服务器解析
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setHttpDnsEnable(false);
+        return new OSSClient(MyApplication.getContext(), endpoint, provider, conf);
     }
 }

@@ -200,7 +200,7 @@ public class BabyArchivesActivity extends BaseActivity {
         backgroundAlpha(0.3f);
         // 设置好参数之后再show
         relativeWindow.setFocusable(true);
-        relativeWindow.showAtLocation(findViewById(R.id.baby_add_ll), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+        relativeWindow.showAtLocation((View) findViewById(R.id.baby_add_ll), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         relativeWindow.setOnDismissListener(new poponDismissListener());
     }
 

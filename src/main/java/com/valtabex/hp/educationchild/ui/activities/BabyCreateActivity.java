@@ -349,7 +349,7 @@ public class BabyCreateActivity extends BaseActivity {
         map.put("isDefault", "1");
         map.put("userBabyRelation", map1);
 
-        OkHttp3Utils.getmInstance(this).doPost(BaseUrl.createUserBabyInfo + ConstantInfo.mUserId + "/babies", map, new OkHttp3Utils.NetCallback() {
+        OkHttp3Utils.getmInstance(this).doPost(BaseUrl.createUserBabyInfo + ConstantInfo.userId + "/babies", map, new OkHttp3Utils.NetCallback() {
             @Override
             public void onFailure(int code, String msg) {
                 dialogTwo.dismiss();
@@ -397,7 +397,7 @@ public class BabyCreateActivity extends BaseActivity {
      * 添加默认计划
      */
     private void createDefaultReadPlan() {
-        OkHttp3Utils.getmInstance(this).doGet(BaseUrl.createDefaultPlan + ConstantInfo.mUserId + "/default-plan", new OkHttp3Utils.NetCallbackGet() {
+        OkHttp3Utils.getmInstance(this).doGet(BaseUrl.createDefaultPlan + ConstantInfo.userId + "/default-plan", new OkHttp3Utils.NetCallbackGet() {
             @Override
             public void onFailure(int code, String msg) {
             }
@@ -438,7 +438,7 @@ public class BabyCreateActivity extends BaseActivity {
         Map map = new HashMap();
         map.put("familyRole", relativeType);
         map.put("sex", userSex);
-        OkHttp3Utils.getmInstance(this).doPost(BaseUrl.modifyUserMainInfo + ConstantInfo.mUserId + "/basic", map, new OkHttp3Utils.NetCallback() {
+        OkHttp3Utils.getmInstance(this).doPost(BaseUrl.modifyUserMainInfo + ConstantInfo.userId + "/basic", map, new OkHttp3Utils.NetCallback() {
             @Override
             public void onFailure(int code, String msg) {
 
@@ -573,7 +573,7 @@ public class BabyCreateActivity extends BaseActivity {
         // opacity.
         backgroundAlpha(0.3f);
         relativeWindow.setFocusable(true);
-        relativeWindow.showAtLocation(findViewById(R.id.ll_baby_create), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+        relativeWindow.showAtLocation((View) findViewById(R.id.ll_baby_create), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         relativeWindow.setOnDismissListener(new poponDismissListener());
     }
 

@@ -47,7 +47,7 @@ public class BabyDynamicDetailActivity extends BaseActivity {
      * Only the back and share ids have cases in the switch; clicks on the other bound views reach
      * this method and do nothing.
      */
-    @OnClick({R.id.back, 2131231789, 2131231089, 2131231092, 2131230832, 2131232079, 2131231897})
+    @OnClick({R.id.back, R.id.dynamic_share, 2131231789, 2131231089, 2131231092, 2131230832, 2131232079, 2131231897})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.back:

@@ -87,7 +87,7 @@ public class BabyGrowTreeActivity extends BaseActivity {
      * Only back and release have cases; any other bound id falls through the switch without
      * effect.
      */
-    @OnClick({R.id.back, 2131232038, 2131231887})
+    @OnClick({R.id.back, R.id.release, 2131232038, 2131231887})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.back:

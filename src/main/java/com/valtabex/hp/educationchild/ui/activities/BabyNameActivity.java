@@ -256,7 +256,7 @@ public class BabyNameActivity extends BaseActivity {
         // restores it to 1.0 on dismiss.
         backgroundAlpha(0.3f);
         relativeWindow.setFocusable(true);
-        relativeWindow.showAtLocation(findViewById(R.id.ll_baby_name), Gravity.BOTTOM | Gravity.LEFT, 0, 0);//设置layout在PopupWindow中显示的位置
+        relativeWindow.showAtLocation((View) findViewById(R.id.ll_baby_name), Gravity.BOTTOM | Gravity.LEFT, 0, 0);//设置layout在PopupWindow中显示的位置
         //添加弹出、弹出关闭的事件
         relativeWindow.setOnDismissListener(new poponDismissListener());
     }
