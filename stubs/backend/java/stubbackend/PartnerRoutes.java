@@ -107,8 +107,6 @@ class PartnerRoutes {
             while (days.contains(day(-run))) run++;
             return Reply.data((run - start) + "," + days.size() * CREDIT_PER_SIGN + "," + days.size());
         });
-        // The key an upload is stored under, answered as a JSON string.
-        b.route("GET", "oss/ossfilekey", c -> Reply.ok("\"images/" + c.query("user_id") + "/" + c.store.newId() + ".jpg\""));
     }
 
     private static JSONObject embedded(String name, List<JSONObject> rows) throws Exception {
