@@ -382,6 +382,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                     orderAllMoney = settlementBean.getTotalAmount();
                     totalMoney.setText("￥" + String.valueOf(orderAllMoney));
                     goodsMoney.setText("￥" + String.valueOf(orderAllMoney));
+                    count = 0;
                     for (int i = 0; i < settlementBean.getCarts().size(); i++) {
                         if (!settlementBean.getCarts().get(i).getCart().getSubmitType().equals("1")) {
                             Map m1 = new HashMap<String,Object>();

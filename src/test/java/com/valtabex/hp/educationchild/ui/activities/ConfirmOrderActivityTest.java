@@ -47,6 +47,7 @@ public class ConfirmOrderActivityTest {
     public void submittedOrderIsStoredUnpaidAndGoesToPayment() throws Exception {
         ConfirmOrderActivity confirm = openFromCart();
         Backend.await(() -> "王芳".equals(text(confirm, R.id.consignee)) && "￥99.0".equals(text(confirm, R.id.total_money)));
+        assertEquals("共1件商品  小计：", text(confirm, R.id.goods_number));
         confirm.findViewById(R.id.commit_order).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Backend.await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
