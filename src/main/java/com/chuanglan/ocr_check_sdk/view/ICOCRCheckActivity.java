@@ -373,7 +373,7 @@ public class ICOCRCheckActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void run() {
                 //百度网址URL
-                String webUrl = "https://www.baidu.com";//百度网址
+                String webUrl = System.getProperty("ocrsdk.timeUrl", "https://www.baidu.com");//百度网址
                 timestamp = NetUtils.getNetworkTime(webUrl);
                 requestOcr();
             }
@@ -431,10 +431,10 @@ public class ICOCRCheckActivity extends AppCompatActivity implements View.OnClic
             //身份证正反识别
             if (type == TYPE_ID_CARD_FRONT || type == TYPE_ID_CARD_BACK) {
                 params = ApiClient.getInstance().buildIdCardParams(appId, timeString, random, image, "BASE64", ocrType, sign);
-                client = new OcrHttpClient("https://api.ocrvendor.example//open/ocrsdk/id-ocr-sdk");
+                client = new OcrHttpClient(System.getProperty("ocrsdk.apiHost", "https://api.ocrvendor.example/") + "/open/ocrsdk/id-ocr-sdk");
             } else if (type == TYPE_BUSINESS_LICENSE) {//营业执照识别
                 params = ApiClient.getInstance().buildLicenseParams(appId, timeString, random, image, "BASE64", sign);
-                client = new OcrHttpClient("https://api.ocrvendor.example//open/ocrsdk/business-license-sdk");
+                client = new OcrHttpClient(System.getProperty("ocrsdk.apiHost", "https://api.ocrvendor.example/") + "/open/ocrsdk/business-license-sdk");
             } else {
                 ResultDispatcher.getInstance().dispatchResult(1002, "参数不能为空", imagePath);
             }
