@@ -8,6 +8,7 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -86,7 +87,7 @@ class MyRoutes {
             return Reply.ok(new JSONObject().put("code", 200).put("data", run + "," + credit + "," + signs.size()));
         });
         // The vendor's answer: code 200000 with the card's fields in "data" (its own code 0), or another code.
-        b.route("POST", "/+open/ocrsdk/(id-ocr-sdk|business-license-sdk)", c -> {
+        b.route("POST", "/open/ocrsdk/(id-ocr-sdk|business-license-sdk)", c -> {
             Map<String, String> form = StubBackend.parseQuery(c.body);
             JSONObject app = c.store.find("ocrApps", "appId", form.get("appId"));
             if (app == null || !sign(form, app.getString("appKey")).equals(form.get("sign"))) {
@@ -121,7 +122,8 @@ class MyRoutes {
 
     /** Copies the fields of from into to, but for the row's id and kind. */
     private static JSONObject copy(JSONObject from, JSONObject to) throws Exception {
-        for (String key : JSONObject.getNames(from) == null ? new String[0] : JSONObject.getNames(from)) {
+        for (Iterator<String> keys = from.keys(); keys.hasNext(); ) {
+            String key = keys.next();
             if (!key.equals("id") && !key.equals("kind")) to.put(key, from.get(key));
         }
         return to;
