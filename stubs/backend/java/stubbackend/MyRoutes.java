@@ -53,7 +53,8 @@ class MyRoutes {
             if (body.optString("realname").trim().isEmpty() || !body.optString("certificate").matches("\\d{17}[\\dXx]")) {
                 return Reply.error(500, 500, "姓名或证件号码不正确");
             }
-            if (!stored(c, body.optString("certificateFront")) || !stored(c, body.optString("certificateBack"))) {
+            if (!c.store.objects.containsKey(body.optString("certificateFront"))
+                    || !c.store.objects.containsKey(body.optString("certificateBack"))) {
                 return Reply.error(500, 500, "请上传证件正反面照片");
             }
             c.store.insert("identities", copy(body, new JSONObject()).put("userId", c.path(1)).put("isCertificate", "1"));
@@ -111,13 +112,6 @@ class MyRoutes {
     private static boolean owner(Call c) throws Exception {
         JSONObject user = c.user();
         return user != null && user.optString("id").equals(c.path(1));
-    }
-
-    private static boolean stored(Call c, String key) {
-        for (String name : c.store.objects.keySet()) {
-            if (!key.isEmpty() && name.endsWith("/" + key)) return true;
-        }
-        return false;
     }
 
     /** Copies the fields of from into to, but for the row's id and kind. */

@@ -33,12 +33,23 @@ public class OCRSDKManagerTest {
     @Before
     public void setUp() throws Exception {
         Backend.fresh();
-        String host = System.getProperty("eduapp.baseUrl").replace(StubBackend.PREFIX, "");
-        System.setProperty("ocrsdk.apiHost", host);
-        System.setProperty("ocrsdk.timeUrl", host);
     }
 
-    /** init opens the capture screen; the picture goes to the vendor and its answer reaches the listener. */
+    /** On the capture screen the host started (the SDK pointed at the stub backend): the camera opens, a picture is taken. */
+    public static void shoot(Activity host) throws Exception {
+        String server = System.getProperty("eduapp.baseUrl").replace(StubBackend.PREFIX, "");
+        System.setProperty("ocrsdk.apiHost", server);
+        System.setProperty("ocrsdk.timeUrl", server);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(ICOCRCheckActivity.class.getName(), intent.getComponent().getClassName());
+        ICOCRCheckActivity camera = Robolectric.buildActivity(ICOCRCheckActivity.class, intent).setup().get();
+        CustomCameraPreview preview = camera.findViewById(R.id.camera_surface);
+        preview.surfaceCreated(preview.getHolder());
+        camera.findViewById(R.id.camera_take).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Backend.await(camera::isFinishing);
+    }
+
     private void capture(String appKey) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OCRSDKManager.getInstance().init(host, "YOUR_OCR_APP_ID", appKey, ICOCRCheckActivity.TYPE_ID_CARD_FRONT,
@@ -47,15 +58,8 @@ public class OCRSDKManagerTest {
                     got[1] = message;
                     got[2] = result;
                 });
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(ICOCRCheckActivity.class.getName(), intent.getComponent().getClassName());
-        ICOCRCheckActivity camera = Robolectric.buildActivity(ICOCRCheckActivity.class, intent).setup().get();
-        CustomCameraPreview preview = camera.findViewById(R.id.camera_surface);
-        preview.surfaceCreated(preview.getHolder());
-        camera.findViewById(R.id.camera_take).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shoot(host);
         Backend.await(() -> got[0] != null);
-        assertTrue(camera.isFinishing());
     }
 
     @Test

@@ -943,7 +943,7 @@ public class PersonalInfoActivity extends BaseActivity {
         //设置焦点
         relativeWindow.setFocusable(true);
         //设置居下
-        relativeWindow.showAtLocation(findViewById(R.id.personal_main), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+        relativeWindow.showAtLocation((View) findViewById(R.id.personal_main), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         //在这里添加popupwindow被盖住恢复透明度
         relativeWindow.setOnDismissListener(new poponDismissListener());
     }

@@ -209,7 +209,7 @@ public class UserIdentityCertificationActivity extends BaseActivity {
         // Dims the activity behind the popup. poponDismissListener resets it to 1.
         backgroundAlpha(0.3f);
         citySelectWindow.setFocusable(true);
-        citySelectWindow.showAtLocation(findViewById(R.id.ll_cer), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+        citySelectWindow.showAtLocation((View) findViewById(R.id.ll_cer), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         citySelectWindow.setOnDismissListener(new poponDismissListener());
     }
 
