@@ -1,17 +1,13 @@
-// Part of the stand-in for the app's REST backend: the counts of the "my" tab, a user's extended info and real-name
-// certification, and the OCR vendor's recognition call (no OCR is done here: it answers the card fields of its data).
+// Part of the stand-in for the app's REST backend: the book counts of the "my" tab, a user's extended
+// info and real-name certification, and the OCR vendor's recognition call (no OCR is done here: it answers the card
+// fields of its data).
 package stubbackend;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDate;
-import java.util.HashSet;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 import javax.crypto.Mac;
@@ -21,8 +17,6 @@ import stubbackend.StubBackend.Call;
 import stubbackend.StubBackend.Reply;
 
 class MyRoutes {
-
-    private static final String[] EXPAND_FIELDS = {"constellation", "height", "weight", "income", "hobby", "occupation"};
 
     static void register(StubBackend b) {
         b.route("GET", "users/(\\d+)/expand", c -> Reply.ok(orNone(c.store.find("userExpands", "userId", c.path(1)))));
@@ -60,32 +54,18 @@ class MyRoutes {
             c.store.insert("identities", copy(body, new JSONObject()).put("userId", c.path(1)).put("isCertificate", "1"));
             return new Reply(201, null);
         });
+        // The user's books by kind: 经, 典, 蒙 are types 1, 2, 3.
         b.route("GET", "noauth/textBooks/(\\d+)/book-type-size", c -> {
+            int[] counts = new int[3];
+            for (JSONObject row : c.store.where("userBooks", "userId", c.path(1))) {
+                JSONObject book = c.store.find("textBooks", "id", row.optString("textBookId"));
+                String kind = book == null ? "" : book.optString("bookType");
+                int type = kind.isEmpty() ? -1 : "经典蒙".indexOf(kind.charAt(0));
+                if (type >= 0) counts[type]++;
+            }
             JSONObject data = new JSONObject();
-            for (int type = 1; type <= 3; type++) {
-                int n = 0;
-                for (JSONObject book : c.store.where("userBooks", "userId", c.path(1))) {
-                    if (("textbook_type_" + type).equals(book.optString("bookType"))) n++;
-                }
-                data.put("textbook_type_" + type, String.valueOf(n));
-            }
+            for (int type = 0; type < 3; type++) data.put("textbook_type_" + (type + 1), String.valueOf(counts[type]));
             return Reply.ok(new JSONObject().put("data", data));
-        });
-        b.route("GET", "favorites/(\\d+)", c -> page(c, c.store.where("favorites", "userId", c.path(1)), "favorites"));
-        b.route("GET", "users/(\\d+)/locker", c -> page(c, c.store.where("userLockers", "userId", c.path(1)), "userLockerList"));
-        b.route("GET", "users/orders", c -> page(c, c.store.where("orders", "userId", c.query("userId")), "userOrders"));
-        // "consecutive days,credit,days signed" of the user's sign-ins.
-        b.route("GET", "signIn/(\\d+)/signDays", c -> {
-            List<JSONObject> signs = c.store.where("signIns", "userId", c.path(1));
-            int credit = 0;
-            Set<String> dates = new HashSet<>();
-            for (JSONObject sign : signs) {
-                credit += sign.optInt("credit");
-                dates.add(sign.optString("date"));
-            }
-            int run = 0;
-            while (dates.contains(LocalDate.now().minusDays(run).toString())) run++;
-            return Reply.ok(new JSONObject().put("code", 200).put("data", run + "," + credit + "," + signs.size()));
         });
         // The vendor's answer: code 200000 with the card's fields in "data" (its own code 0), or another code.
         b.route("POST", "/open/ocrsdk/(id-ocr-sdk|business-license-sdk)", c -> {
@@ -121,17 +101,6 @@ class MyRoutes {
             if (!key.equals("id") && !key.equals("kind")) to.put(key, from.get(key));
         }
         return to;
-    }
-
-    /** One page (page from 1) of rows as the list beans read it. */
-    private static Reply page(Call c, List<JSONObject> rows, String name) throws Exception {
-        int size = Integer.parseInt(c.query.getOrDefault("size", "10"));
-        int from = (Integer.parseInt(c.query.getOrDefault("page", "1")) - 1) * size;
-        JSONArray list = new JSONArray();
-        for (int i = Math.max(0, from); i < Math.min(rows.size(), from + size); i++) list.put(rows.get(i));
-        return Reply.ok(new JSONObject()
-                .put("page", new JSONObject().put("totalElements", rows.size()).put("totalPages", (rows.size() + size - 1) / size))
-                .put("_embedded", new JSONObject().put(name, list)));
     }
 
     /** The vendor's signature: non-empty fields but sign, sorted by name, as key=value&..., HmacSHA256 with the key. */

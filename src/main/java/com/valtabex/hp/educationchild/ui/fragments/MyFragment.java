@@ -173,6 +173,7 @@ public class MyFragment extends BaseFragment {
     TextView userPartner;
     @BindView(R.id.user_certification_flag)
     TextView userCertificationFlag;  //认证标记
+    ImageView llFamilyCertificationOne, llFamilyCertificationTwo;
     private GsonBuilder gsonBuilder;
     private Gson gson;
     private BabyInfoBean babyInfoBean;

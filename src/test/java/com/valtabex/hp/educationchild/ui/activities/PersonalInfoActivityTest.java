@@ -50,7 +50,7 @@ public class PersonalInfoActivityTest {
     }
 
     /** The seed user, logged in. */
-    static void logIn(Store store) {
+    public static void logIn(Store store) {
         ConstantInfo.userId = ConstantInfo.userNo = "10001";
         ConstantInfo.userToken = "token-10001";
         store.tokens.put("token-10001", "10001");

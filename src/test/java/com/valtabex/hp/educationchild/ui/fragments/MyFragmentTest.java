@@ -1,0 +1,109 @@
+package com.valtabex.hp.educationchild.ui.fragments;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valtabex.hp.educationchild.Backend;
+import com.valtabex.hp.educationchild.R;
+import com.valtabex.hp.educationchild.constants.ConstantInfo;
+import com.valtabex.hp.educationchild.constants.MyApplication;
+import com.valtabex.hp.educationchild.ui.activities.DepositRemainingMoneyActivity;
+import com.valtabex.hp.educationchild.ui.activities.LoginActivity;
+import com.valtabex.hp.educationchild.ui.activities.PayDepositActivity;
+import com.valtabex.hp.educationchild.ui.activities.PersonalInfoActivity;
+import com.valtabex.hp.educationchild.ui.activities.PersonalInfoActivityTest;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubbackend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyFragmentTest {
+
+    private Store store;
+    private FragmentActivity host;
+    private View view;
+
+    @Before
+    public void setUp() throws Exception {
+        store = Backend.fresh();
+        PersonalInfoActivityTest.logIn(store);
+        ConstantInfo.userRealName = "";
+        ConstantInfo.whenSplashUserInfo = true;
+    }
+
+    private void show() {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyFragment my = new MyFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, my).commitNow();
+        view = my.getView();
+    }
+
+    private String text(int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private void click(int id) {
+        view.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String next() throws Exception {
+        Backend.await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        return shadowOf(host).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void headerCertificationAndBooksComeFromTheServer() throws Exception {
+        store.insert("identities", new JSONObject().put("userId", "10001").put("isCertificate", "1").put("realname", "王小明"));
+        JSONObject book = store.insert("textBooks", new JSONObject().put("bookName", "大学").put("bookType", "经类"));
+        store.insert("userBooks", new JSONObject().put("userId", "10001").put("textBookId", book.getString("id")));
+        show();
+        Backend.await(() -> "小明妈妈".equals(text(R.id.user_nick_name_my)) && "已认证".equals(text(R.id.user_certification_flag)));
+        assertEquals("王小明", text(R.id.user_real_name));
+        click(R.id.my_title_plan);
+        Backend.await(() -> "1".equals(text(R.id.house_book_total)));
+        assertEquals("1", text(R.id.tv_jing_num));
+        click(R.id.user_editor);
+        assertEquals(PersonalInfoActivity.class.getName(), next());
+    }
+
+    @Test
+    public void partnerApplicationOpensTheDepositScreens() throws Exception {
+        MyApplication.getSharedreferences().edit().putString("ApplyProcess", "NoDoneDeposit").commit();
+        JSONObject application = store.insert("partnerApplications", new JSONObject().put("userNo", "10001")
+                .put("reviewStatus", "0").put("payStatus", "order_status_1").put("applicationAmount", 3000));
+        show();
+        click(R.id.my_title_plan);
+        click(R.id.ll_partner_apply);
+        assertEquals(PayDepositActivity.class.getName(), next());
+        application.put("payStatus", "order_status_3");
+        click(R.id.ll_partner_apply);
+        assertEquals(DepositRemainingMoneyActivity.class.getName(), next());
+        assertEquals("整个申请流程还未完成，请继续！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loggedOutActionsAskToLogIn() throws Exception {
+        ConstantInfo.userId = "";
+        show();
+        click(R.id.user_editor);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), next());
+    }
+}
