@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's REST backend: partner levels and applications, the real-name record,
-// subordinates, commission records, promoters (spokesmen) and the daily sign-in.
+// Part of the stand-in for the app's REST backend: partner levels and applications, subordinates, commission
+// records, promoters (spokesmen) and the daily sign-in.
 package stubbackend;
 
 import org.json.JSONArray;
@@ -66,11 +66,6 @@ class PartnerRoutes {
             if (application == null) return Reply.error(404, 404, "申请不存在");
             application.put("payStatus", "order_status_3").put("payType", c.query("payType"));
             return Reply.noContent();
-        });
-        // No record is answered as {"_embedded":"100"}, which the app reads as not certified.
-        b.route("GET", "users/(\\d+)/identity", c -> {
-            JSONObject identity = c.store.find("identities", "userId", c.path(1));
-            return Reply.ok(identity == null ? new JSONObject().put("_embedded", "100") : identity);
         });
         b.route("GET", "users/(\\w+)/subordinates", c -> {
             List<JSONObject> found = c.store.where("subordinates", "superiorNo", c.path(1));
