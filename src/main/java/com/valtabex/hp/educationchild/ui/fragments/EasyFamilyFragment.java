@@ -54,7 +54,7 @@ public class EasyFamilyFragment extends CompatHomeKeyFragment {
         // width.
         ws.setUseWideViewPort(true);
         loadWeb.loadUrl("file:///android_asset/web/index.html");
-        llLoadWeb.addView(MyApplication.loadWeb);
+        llLoadWeb.addView(loadWeb);
     }
 
     @Override
