@@ -57,6 +57,8 @@ public class StubBackend {
         CoreRoutes.register(this);
         AccountRoutes.register(this);
         NewsRoutes.register(this);
+        BabyRoutes.register(this);
+        ShopRoutes.register(this);
     }
 
     /** Adds a route: method and a regular expression over the path after PREFIX; its groups reach Call.path(i). */
