@@ -1,5 +1,6 @@
 // Stand-in for JCameraView (com.cjt2325.cameralibrary): the camera preview, a plain view here (no camera device);
-// its record button keeps a clip file (empty: nothing is filmed) in the save folder and hands its path to the listener.
+// its record button keeps a clip file in the save folder (holding only a note: nothing is filmed) and hands its path
+// to the listener.
 package com.cjt2325.cameralibrary;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.cjt2325.cameralibrary.listener.JCameraListener;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class JCameraView extends FrameLayout {
@@ -47,10 +49,9 @@ public class JCameraView extends FrameLayout {
     private void record() {
         File dir = new File(mSavePath);
         File clip = new File(dir, "video_" + System.currentTimeMillis() + ".mp4");
-        try {
-            if (!dir.isDirectory() && !dir.mkdirs() || !clip.createNewFile()) {
-                return;
-            }
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(("clip recorded without a camera at " + System.currentTimeMillis()).getBytes("UTF-8"));
         } catch (IOException e) {
             return;
         }

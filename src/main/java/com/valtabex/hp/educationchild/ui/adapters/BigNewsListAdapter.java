@@ -68,6 +68,7 @@ public class BigNewsListAdapter extends RecyclerView.Adapter<BigNewsListAdapter.
                 // The full, untrimmed createtime is passed to the detail screen along with the
                 // other fields.
                 Intent intent = new Intent(mContext, NewsContentDetailActivity.class);
+                intent.putExtra("newsId",mData.get(position).getId());
                 intent.putExtra("mTitle",mData.get(position).getNoticeTitle());
                 intent.putExtra("mSummary",mData.get(position).getSummary());
                 intent.putExtra("mContentDetail",mData.get(position).getExplainContent());

@@ -58,6 +58,7 @@ public class NewsActivitiesTest {
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(NewsContentDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("元宵节亲子活动精选", detail.getStringExtra("mTitle"));
+        assertEquals(301L, detail.getLongExtra("newsId", 0));
     }
 
     @Test
