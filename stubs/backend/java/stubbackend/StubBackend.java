@@ -57,6 +57,7 @@ public class StubBackend {
         CoreRoutes.register(this);
         AccountRoutes.register(this);
         PartnerRoutes.register(this);
+        NewsRoutes.register(this);
         MyRoutes.register(this);
         BabyRoutes.register(this);
         ShopRoutes.register(this);
