@@ -160,7 +160,7 @@ class PlanRoutes {
             JSONObject plan = view(c.store, plans.get(0));
             babies.sort(Comparator.comparing(baby -> !"1".equals(baby.optString("isDefault"))));
             JSONArray shown = new JSONArray();
-            for (JSONObject baby : babies) shown.put(BabyRoutes.view(baby));
+            for (JSONObject baby : babies) shown.put(baby);
             return Reply.data(reading(c.store.where("readRecords", "userId", c.path(1)))
                     .put("planId", String.valueOf(plan.getLong("id"))).put("title", plan.getString("title"))
                     .put("totalWeeks", plan.getInt("totalWeeks")).put("currentWeeks", plan.getInt("currentWeeks"))

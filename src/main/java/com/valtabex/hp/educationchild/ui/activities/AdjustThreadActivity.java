@@ -349,7 +349,7 @@ public class AdjustThreadActivity extends BaseActivity {
             promptWindow.setAnimationStyle(R.style.style_down_to_up_animation);
             backgroundAlpha(0.3f);
             promptWindow.setFocusable(true);
-            promptWindow.showAtLocation(findViewById(R.id.thread_main), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+            promptWindow.showAtLocation((View) findViewById(R.id.thread_main), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
 
             promptWindow.setOnDismissListener(new AdjustThreadActivity.poponDismissListener());
         }
@@ -374,7 +374,7 @@ public class AdjustThreadActivity extends BaseActivity {
         promptNextWindow.setOutsideTouchable(true);
         promptNextWindow.setAnimationStyle(R.style.style_down_to_up_animation);
         promptNextWindow.setFocusable(true);
-        promptNextWindow.showAtLocation(findViewById(R.id.thread_main), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+        promptNextWindow.showAtLocation((View) findViewById(R.id.thread_main), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
     }
 
     class poponDismissListener implements PopupWindow.OnDismissListener {

@@ -520,7 +520,7 @@ public class CreateReadPlanActivity extends BaseActivity implements TimePicker.O
         //设置透明度
         backgroundAlpha((float) 0.3);
         selectWindow.setFocusable(true);
-        selectWindow.showAtLocation(findViewById(R.id.ll_read_plan), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+        selectWindow.showAtLocation((View) findViewById(R.id.ll_read_plan), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         selectWindow.setOnDismissListener(new poponDismissListener());
     }
 

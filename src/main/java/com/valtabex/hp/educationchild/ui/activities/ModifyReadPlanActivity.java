@@ -696,7 +696,7 @@ public class ModifyReadPlanActivity extends BaseActivity implements TimePicker.O
         // With focusable and outside-touchable set, a tap outside or the back key closes the popup
         // and triggers the dismiss listener.
         selectWindow.setFocusable(true);
-        selectWindow.showAtLocation(findViewById(R.id.ll_modify_plan),
+        selectWindow.showAtLocation((View) findViewById(R.id.ll_modify_plan),
                 Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         selectWindow.setOnDismissListener(new poponDismissListener());
 

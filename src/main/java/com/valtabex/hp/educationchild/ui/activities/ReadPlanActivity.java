@@ -404,7 +404,7 @@ public class ReadPlanActivity extends BaseActivity implements MutilRadioGroup.On
         backgroundAlpha(0.3f);
         // The popup is made focusable so the EditTexts inside it can take keyboard input.
         promptUserWindow.setFocusable(true);
-        promptUserWindow.showAtLocation(findViewById(R.id.ll_read), Gravity.CENTER, 0, 0);
+        promptUserWindow.showAtLocation((View) findViewById(R.id.ll_read), Gravity.CENTER, 0, 0);
         promptUserWindow.setOnDismissListener(new poponDismissListener());
     }
 
@@ -872,7 +872,7 @@ public class ReadPlanActivity extends BaseActivity implements MutilRadioGroup.On
         opportunityWindow.setAnimationStyle(R.style.style_down_to_up_animation);
         backgroundAlpha(0.3f);
         opportunityWindow.setFocusable(true);
-        opportunityWindow.showAtLocation(findViewById(R.id.ll_read), Gravity.CENTER, 0, 0);
+        opportunityWindow.showAtLocation((View) findViewById(R.id.ll_read), Gravity.CENTER, 0, 0);
         opportunityWindow.setOnDismissListener(new poponDismissListener());
     }
 

@@ -231,7 +231,7 @@ public class SingleThreadAdjustActivity extends BaseActivity {
                 // restores it to 1.
                 backgroundAlpha(0.3f);  //设置屏幕透明度
                 promptWindow.setFocusable(true);
-                promptWindow.showAtLocation(findViewById(R.id.thread_single), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+                promptWindow.showAtLocation((View) findViewById(R.id.thread_single), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
                 promptWindow.setOnDismissListener(new poponDismissListener());
 
             }

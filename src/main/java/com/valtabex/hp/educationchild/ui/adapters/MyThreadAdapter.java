@@ -190,7 +190,7 @@ public class MyThreadAdapter extends RecyclerView.Adapter<MyThreadAdapter.ViewHo
             // dismiss listener.
             threadWindow.setFocusable(true);
             // The hosting activity's layout must contain R.id.thread_main to anchor the popup.
-            threadWindow.showAtLocation(mContext.findViewById(R.id.thread_main), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+            threadWindow.showAtLocation((View) mContext.findViewById(R.id.thread_main), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
             threadWindow.setOnDismissListener(new poponDismissListener());
         }
 

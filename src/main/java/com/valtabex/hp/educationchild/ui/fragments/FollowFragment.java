@@ -774,7 +774,7 @@ public class FollowFragment extends BaseFragment {
         // to 1 whenever the popup is dismissed.
         backgroundAlpha(0.3f);
         newUserWindow.setFocusable(true);
-        newUserWindow.showAtLocation(getActivity().findViewById(R.id.rl_read), Gravity.CENTER, 0, 0);
+        newUserWindow.showAtLocation((View) getActivity().findViewById(R.id.rl_read), Gravity.CENTER, 0, 0);
         newUserWindow.setOnDismissListener(new poponDismissListener());
     }
 
@@ -866,7 +866,7 @@ public class FollowFragment extends BaseFragment {
         promptUserWindow.setAnimationStyle(R.style.style_down_to_up_animation); //设置pop动画
         backgroundAlpha(0.3f);
         promptUserWindow.setFocusable(true);
-        promptUserWindow.showAtLocation(getActivity().findViewById(R.id.rl_read), Gravity.CENTER, 0, 0);
+        promptUserWindow.showAtLocation((View) getActivity().findViewById(R.id.rl_read), Gravity.CENTER, 0, 0);
         promptUserWindow.setOnDismissListener(new poponDismissListener());
     }
 

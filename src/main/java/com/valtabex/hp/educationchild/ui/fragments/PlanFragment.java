@@ -437,7 +437,7 @@ public class PlanFragment extends BaseFragment {
 
         // The popup is centered over R.id.ll_read looked up in the host activity, so that view
         // must be present there.
-        newUserWindow.showAtLocation(getActivity().findViewById(R.id.ll_read), Gravity.CENTER, 0, 0);
+        newUserWindow.showAtLocation((View) getActivity().findViewById(R.id.ll_read), Gravity.CENTER, 0, 0);
         newUserWindow.setOnDismissListener(new PlanFragment.poponDismissListener());
     }
 
@@ -538,7 +538,7 @@ public class PlanFragment extends BaseFragment {
         promptUserWindow.setAnimationStyle(R.style.style_down_to_up_animation);// 动画效果
         backgroundAlpha(0.3f);
         promptUserWindow.setFocusable(true);
-        promptUserWindow.showAtLocation(getActivity().findViewById(R.id.ll_read), Gravity.CENTER, 0, 0);
+        promptUserWindow.showAtLocation((View) getActivity().findViewById(R.id.ll_read), Gravity.CENTER, 0, 0);
         promptUserWindow.setOnDismissListener(new PlanFragment.poponDismissListener());
     }
 
