@@ -1,6 +1,5 @@
 package com.valtabex.hp.educationchild.ui.activities;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,6 +27,7 @@ import java.util.Collections;
 import stubbackend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +96,6 @@ public class CreateReadPlanActivityTest {
         fillAllButTheBaby();
         click(create.findViewById(R.id.commit_read_plan));
         assertEquals("请添加要跟读的孩子！", ShadowToast.getTextOfLatestToast());
-        assertEquals(false, create.isFinishing());
+        assertFalse(create.isFinishing());
     }
 }

@@ -61,7 +61,10 @@ public class ReadPlanDetailActivityTest {
         assertEquals("共选择了3本经典读物", text(detail, R.id.read_plan_detail_read_textbooks_number));
         assertEquals("每周一更新至下周计划", text(detail, R.id.read_plan_detail_update_week));
 
-        click(detail.findViewById(R.id.start_follow_red));
+        Backend.await(() -> {
+            click(detail.findViewById(R.id.start_follow_red));
+            return shadowOf(detail).peekNextStartedActivity() != null;
+        });
         Intent player = shadowOf(detail).getNextStartedActivity();
         assertEquals(MusicListActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(Long.parseLong(plan.getString("id")), player.getLongExtra("readId", 0));

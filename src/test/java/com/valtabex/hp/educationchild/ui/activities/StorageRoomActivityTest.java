@@ -1,15 +1,14 @@
 package com.valtabex.hp.educationchild.ui.activities;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.valtabex.hp.educationchild.Backend;
+import com.valtabex.hp.educationchild.Plans;
 import com.valtabex.hp.educationchild.R;
-import com.valtabex.hp.educationchild.base.BaseUrl;
-import com.valtabex.hp.educationchild.constants.ConstantInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,9 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubbackend.Store;
-
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,9 +26,7 @@ public class StorageRoomActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Store store = Backend.fresh();
-        ConstantInfo.userId = "10001";
-        BaseUrl.followUrl = System.getProperty("eduapp.ossEndpoint") + "/eduapp";
+        Plans.login(Backend.fresh(), "10001");
     }
 
     private static StorageRoomActivity open(int typeCount) throws Exception {
@@ -41,7 +37,7 @@ public class StorageRoomActivityTest {
         return room;
     }
 
-    private static void click(Activity activity, android.view.View view) {
+    private static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -51,8 +47,8 @@ public class StorageRoomActivityTest {
         StorageRoomActivity room = open(3);
         RecyclerView list = room.findViewById(R.id.storage_recycle);
         assertEquals("[蒙类]   弟子规", ((TextView) list.getChildAt(0).findViewById(R.id.room_textbook_name)).getText().toString());
-        for (int i = 0; i < 3; i++) click(room, list.getChildAt(i));
-        click(room, room.findViewById(R.id.ensure));
+        for (int i = 0; i < 3; i++) click(list.getChildAt(i));
+        click(room.findViewById(R.id.ensure));
         assertEquals(106, shadowOf(room).getResultCode());
         Intent result = shadowOf(room).getResultIntent();
         assertEquals("201,202,203", result.getStringExtra("bookIds"));
@@ -63,13 +59,13 @@ public class StorageRoomActivityTest {
     public void fewerThanThreeBooksOrThanTheDailyCountAreRefused() throws Exception {
         StorageRoomActivity room = open(4);
         RecyclerView list = room.findViewById(R.id.storage_recycle);
-        click(room, list.getChildAt(0));
-        click(room, list.getChildAt(1));
-        click(room, room.findViewById(R.id.ensure));
+        click(list.getChildAt(0));
+        click(list.getChildAt(1));
+        click(room.findViewById(R.id.ensure));
         assertEquals("请至少选择三本读物！", ShadowToast.getTextOfLatestToast());
-        click(room, list.getChildAt(2));
-        click(room, room.findViewById(R.id.ensure));
+        click(list.getChildAt(2));
+        click(room.findViewById(R.id.ensure));
         assertEquals("您选择的经典数量不能小于每天要读的样数", ShadowToast.getTextOfLatestToast());
-        assertEquals(false, room.isFinishing());
+        assertFalse(room.isFinishing());
     }
 }
