@@ -179,7 +179,7 @@ class BabyRoutes {
     }
 
     /** The baby as BabyInfoBean reads it: sex and calendar as words, its age, numeric ids. */
-    private static JSONObject view(JSONObject baby) throws Exception {
+    static JSONObject view(JSONObject baby) throws Exception {
         JSONObject v = new JSONObject(baby.toString());
         v.put("id", Long.parseLong(baby.getString("id"))).put("userId", Long.parseLong(baby.getString("userId")));
         v.put("sex", sexName(baby.optString("sex")));

@@ -58,6 +58,7 @@ public class StubBackend {
         AccountRoutes.register(this);
         PartnerRoutes.register(this);
         NewsRoutes.register(this);
+        PlanRoutes.register(this);
         MyRoutes.register(this);
         BabyRoutes.register(this);
         ShopRoutes.register(this);
