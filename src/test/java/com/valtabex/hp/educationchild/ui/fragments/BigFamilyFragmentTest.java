@@ -97,8 +97,7 @@ public class BigFamilyFragmentTest {
         assertEquals("元宵节亲子活动精选", shadowOf(host).getNextStartedActivity().getStringExtra("mTitle"));
 
         ((SmartRefreshLayout) cached.getView().findViewById(R.id.smartLayout)).autoRefresh();
-        Backend.await(() -> text(cached, R.id.news_announcement).equals("新的公告"));
-        assertEquals(10, rows(cached, R.id.recycle_fast_news));
+        Backend.await(() -> text(cached, R.id.news_announcement).equals("新的公告") && rows(cached, R.id.recycle_fast_news) == 10);
     }
 
     @Test
