@@ -1,0 +1,131 @@
+package com.valtabex.hp.educationchild;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.valtabex.hp.educationchild.constants.ConstantInfo;
+import com.valtabex.hp.educationchild.constants.MyApplication;
+import com.valtabex.hp.educationchild.ui.activities.WelcomePageActivity;
+import com.valtabex.hp.educationchild.ui.fragments.BigFamilyFragment;
+import com.valtabex.hp.educationchild.ui.fragments.EasyFamilyFragment;
+import com.valtabex.hp.educationchild.ui.fragments.FollowFragment;
+import com.valtabex.hp.educationchild.ui.fragments.MyFragment;
+import com.valtabex.hp.educationchild.ui.fragments.PlanFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
+
+import stubbackend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        store = Backend.fresh();
+        MyApplication.getSharedreferences().edit().clear().commit();
+        ConstantInfo.userId = "";
+        ConstantInfo.userToken = "";
+        ConstantInfo.whichPage = "";
+    }
+
+    /** The launcher Intent, as Android builds it from the manifest. */
+    static Intent launcher() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(WelcomePageActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    static MainActivity startFromLauncher() {
+        WelcomePageActivity welcome = Robolectric.buildActivity(WelcomePageActivity.class, launcher()).setup().get();
+        welcome.findViewById(R.id.bt_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    private static Fragment shown(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) return fragment;
+        }
+        return null;
+    }
+
+    @Test
+    public void launcherReachesMainWithFollowTabAndEachTabShowsItsFragment() {
+        MainActivity main = startFromLauncher();
+        assertTrue(shown(main) instanceof FollowFragment);
+        int[] tabs = {R.id.study_mansion, R.id.easy_family, R.id.big_family, R.id.my, R.id.small_family};
+        Class<?>[] fragments = {PlanFragment.class, EasyFamilyFragment.class, BigFamilyFragment.class, MyFragment.class, FollowFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(fragments[i].getSimpleName(), fragments[i].isInstance(shown(main)));
+        }
+    }
+
+    @Test
+    public void savedCredentialsLogInSilently() throws Exception {
+        MyApplication.getSharedreferences().edit().putString("editPhone", "13800000001").putString("userPassword", "pass1234").commit();
+        startFromLauncher();
+        Backend.await(() -> "10001".equals(ConstantInfo.userId) && store.tokens.containsKey(ConstantInfo.userToken)
+                && "小明妈妈".equals(ConstantInfo.nickName));
+    }
+
+    @Test
+    public void readingLeftFromTheLastRunIsUploaded() throws Exception {
+        Plans.login(store, "10001");
+        String planId = Plans.plan(store, "10001", "晨读计划", 0, "").getString("id");
+        SharedPreferences prefs = MyApplication.getSharedreferences();
+        prefs.edit().putLong("readAllTime", 120).putString("planId", planId)
+                .putString("Json", "[{\"id\":\"" + planId + "\",\"count\":1,\"duration\":120}]").commit();
+        startFromLauncher();
+        Backend.await(() -> prefs.getLong("readAllTime", -1) == 0);
+        assertEquals(1, store.where("readRecords", "planId", planId).size());
+    }
+
+    @Test
+    public void secondBackWithinAMomentExits() {
+        MainActivity main = startFromLauncher();
+        main.onBackPressed();
+        assertEquals("再次点击退出", ShadowToast.getTextOfLatestToast());
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            main.onBackPressed();
+            fail("the app did not exit");
+        } catch (SecurityException expected) {
+            assertEquals("exit 0", expected.getMessage());
+            assertTrue(main.isFinishing());
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+}
