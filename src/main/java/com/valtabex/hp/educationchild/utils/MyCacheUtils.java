@@ -45,10 +45,10 @@ public class MyCacheUtils {
     }
 
     /**
-     * @return 缓存的列表，没有缓存时为 null
+     * @return 缓存的列表，没有缓存时为 null（调用方是 Fragment，其中的 InstantiationException 指非受检的 Fragment.InstantiationException，故只声明 IllegalAccessException）
      */
     @SuppressWarnings("unchecked")
-    public static <T> List<T> getData(Context context, String tag, int type) throws IllegalAccessException, InstantiationException {
+    public static <T> List<T> getData(Context context, String tag, int type) throws IllegalAccessException {
         File file = cacheFile(context, tag, type);
         if (!file.exists()) {
             return null;
