@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's REST backend: the course catalogue and its chapters (with the trial rule), a
-// user's courses (locker), the study hall's banners and products, and which product unlocks a course.
+// user's courses (locker), the study hall's product list, and which product unlocks a course (banners: NewsRoutes).
 package stubbackend;
 
 import org.json.JSONArray;
@@ -62,8 +62,6 @@ class CourseRoutes {
             }
             return Reply.ok(embedded("userLockerList", list).put("page", pageInfo(c, rows.size())));
         });
-        b.route("GET", "banners", c -> Reply.ok(new JSONObject().put("_embedded",
-                new JSONObject().put("banners", new JSONArray(c.store.where("banners", "mode", c.query("mode")))))));
         b.route("GET", "noauth/product", c -> {
             List<JSONObject> rows = c.store.rows("products");
             JSONArray products = new JSONArray();

@@ -56,6 +56,12 @@ public class StubBackend {
         this.store = store;
         CoreRoutes.register(this);
         AccountRoutes.register(this);
+        PartnerRoutes.register(this);
+        NewsRoutes.register(this);
+        PlanRoutes.register(this);
+        MyRoutes.register(this);
+        BabyRoutes.register(this);
+        ShopRoutes.register(this);
         CourseRoutes.register(this);
     }
 
