@@ -33,8 +33,8 @@ class CourseRoutes {
             JSONObject course = c.store.find("courses", "id", c.path(1));
             return course == null ? Reply.error(404, 404, "课程不存在") : Reply.ok(withLongId(course));
         });
-        // A visitor gets the media and text of the trial only; a logged-in user gets all, and the app opens to him the
-        // trial or, once the course is his, every section.
+        // A visitor gets the media and text of the trial only; a logged-in user gets all (the app opens him the trial,
+        // or every section once the course is his).
         b.route("GET", "noauth/(\\d+)/course-chapters", c -> Reply.ok(chapters(c, false)));
         b.route("GET", "course/(\\d+)/course-chapters", c -> {
             JSONObject user = c.user();
