@@ -3,6 +3,14 @@ package com.valtabex.hp.educationchild;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubbackend.Store;
@@ -20,6 +28,7 @@ public final class Backend {
     public static synchronized Store fresh() throws Exception {
         Store store = Store.load(new File("stubs/backend/data.json"));
         if (backend == null) {
+            keepTrafficOnThisMachine();
             backend = new StubBackend(store);
             String url = backend.start(0);
             System.setProperty("eduapp.baseUrl", url);
@@ -28,6 +37,22 @@ public final class Backend {
         }
         backend.store = store;
         return store;
+    }
+
+    /** The screens name fixed addresses off this machine (images, videos): every such request goes to a closed local port. */
+    private static void keepTrafficOnThisMachine() {
+        final List<Proxy> nowhere = Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                String host = uri.getHost();
+                return "127.0.0.1".equals(host) || "localhost".equals(host) ? Collections.singletonList(Proxy.NO_PROXY) : nowhere;
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
     }
 
     /** Runs the main looper until the condition holds (answers arrive from OkHttp's threads). */

@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.valtabex.hp.educationchild.Backend;
-import com.valtabex.hp.educationchild.NoRemoteImages;
 import com.valtabex.hp.educationchild.R;
 import com.valtabex.hp.educationchild.constants.ConstantInfo;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
@@ -44,7 +43,6 @@ public class CourseDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         store = Backend.fresh();
-        NoRemoteImages.install();
         ConstantInfo.userId = "";
         ConstantInfo.userToken = "";
         ConstantInfo.AccessKeyId = "STS.1";

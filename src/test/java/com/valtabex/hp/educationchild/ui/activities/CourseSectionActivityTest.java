@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.valtabex.hp.educationchild.Backend;
-import com.valtabex.hp.educationchild.NoRemoteImages;
 import com.valtabex.hp.educationchild.R;
 import com.valtabex.hp.educationchild.constants.ConstantInfo;
 import com.valtabex.hp.educationchild.ui.service.MusicService;
@@ -47,7 +46,6 @@ public class CourseSectionActivityTest {
     @Before
     public void setUp() throws Exception {
         store = Backend.fresh();
-        NoRemoteImages.install();
         ConstantInfo.userId = "10001";
         ConstantInfo.userToken = "t1";
         store.tokens.put("t1", "10001");

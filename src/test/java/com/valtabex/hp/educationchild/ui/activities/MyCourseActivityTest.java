@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valtabex.hp.educationchild.Backend;
-import com.valtabex.hp.educationchild.NoRemoteImages;
 import com.valtabex.hp.educationchild.R;
 import com.valtabex.hp.educationchild.constants.ConstantInfo;
 
@@ -34,7 +33,6 @@ public class MyCourseActivityTest {
     @Before
     public void setUp() throws Exception {
         store = Backend.fresh();
-        NoRemoteImages.install();
         ConstantInfo.AccessKeyId = "STS.1";
         ConstantInfo.SecretKeyId = "secret";
         ConstantInfo.bucketName = "eduapp";

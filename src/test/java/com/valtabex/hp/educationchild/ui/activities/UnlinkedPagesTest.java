@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valtabex.hp.educationchild.NoRemoteImages;
 import com.valtabex.hp.educationchild.R;
 
 import org.junit.Before;
@@ -27,7 +26,6 @@ public class UnlinkedPagesTest {
 
     @Before
     public void setUp() {
-        NoRemoteImages.install();
     }
 
     private static void click(Activity activity, int id) {

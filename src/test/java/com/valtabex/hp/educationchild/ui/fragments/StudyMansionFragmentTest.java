@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valtabex.hp.educationchild.Backend;
-import com.valtabex.hp.educationchild.NoRemoteImages;
 import com.valtabex.hp.educationchild.R;
 import com.valtabex.hp.educationchild.constants.ConstantInfo;
 import com.valtabex.hp.educationchild.ui.activities.CourseDetailActivity;
@@ -46,7 +45,6 @@ public class StudyMansionFragmentTest {
     @Before
     public void setUp() throws Exception {
         store = Backend.fresh();
-        NoRemoteImages.install();
         ConstantInfo.whichPage = "next_step";
         ConstantInfo.userId = "";
         ConstantInfo.userToken = "";
