@@ -56,6 +56,7 @@ public class StubBackend {
         this.store = store;
         CoreRoutes.register(this);
         AccountRoutes.register(this);
+        PlayerRoutes.register(this);
     }
 
     /** Adds a route: method and a regular expression over the path after PREFIX; its groups reach Call.path(i). */

@@ -286,7 +286,7 @@ public class MusicListActivity extends BaseMusicActivity {
             promptWindow.setAnimationStyle(R.style.style_down_to_up_animation);
             backgroundAlpha(0.3f);
             promptWindow.setFocusable(true);
-            promptWindow.showAtLocation(findViewById(R.id.rl_card_main), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+            promptWindow.showAtLocation((View) findViewById(R.id.rl_card_main), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
             promptWindow.setOnDismissListener(new poponDismissListener());
         }
     }
@@ -1894,7 +1894,7 @@ public class MusicListActivity extends BaseMusicActivity {
         cardWindow.setAnimationStyle(R.style.style_down_to_up_animation);
         backgroundAlpha(0.3f);
         cardWindow.setFocusable(true);
-        cardWindow.showAtLocation(findViewById(R.id.rl_card_main), Gravity.CENTER, 0, 0);
+        cardWindow.showAtLocation((View) findViewById(R.id.rl_card_main), Gravity.CENTER, 0, 0);
         cardWindow.setOnDismissListener(new poponDismissListener());
 
     }
