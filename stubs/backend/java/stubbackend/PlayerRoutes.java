@@ -1,6 +1,6 @@
-// Part of the stand-in for the app's REST backend: a plan week's follow-read audio list (its audio files are short
-// generated tones put into the object store, where the app fetches them from extentBucketUrl + audioPath, so a
-// player really has something to play) and the reading durations the player reports when the reading stops.
+// Part of the stand-in for the app's REST backend: the follow-read audio files that a plan week lists (short generated
+// tones, WAV whatever the listed name says, so a player really has something to play) and the reading the player
+// reports when the reading stops.
 package stubbackend;
 
 import org.json.JSONArray;
@@ -9,41 +9,37 @@ import org.json.JSONObject;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
+import java.time.LocalDate;
 
 import stubbackend.StubBackend.Reply;
 
 class PlayerRoutes {
 
     private static final int RATE = 8000;
+    private static final int TONE_MS = 3000;
 
+    /** Registered ahead of CoreRoutes, whose object store would answer these paths NoSuchKey. */
     static void register(StubBackend b) {
-        // isRead=1 marks the week as started.
-        b.route("GET", "read/(\\d+)/plan-books-week", c -> {
-            JSONObject user = c.user();
-            if (user == null || !user.getString("id").equals(c.path(1))) return Reply.unauthorized();
-            List<JSONObject> books = c.store.where("planBooks", "planId", c.query("planId"));
-            if (books.isEmpty()) return Reply.error(404, 404, "计划不存在");
-            JSONArray data = new JSONArray();
-            for (JSONObject book : books) {
-                if (!String.valueOf(book.get("week")).equals(c.query("curWeek"))) continue;
-                if ("1".equals(c.query("isRead"))) book.put("isRead", 1);
-                c.store.objects.putIfAbsent(book.getString("audioPath").substring(1), tone(book.getInt("toneMs")));
-                data.put(book);
-            }
-            return Reply.ok(new JSONObject().put("data", data));
+        // extentBucketUrl + audioPath of a textBookAudios row.
+        b.route("GET", "/(?:" + CoreRoutes.BUCKET + "/)?(audio/[^/]+)", c -> {
+            if (c.store.find("textBookAudios", "audioPath", "/" + c.path(1)) == null) return Reply.error(404, 404, "NoSuchKey");
+            Reply reply = new Reply(200, null);
+            reply.bytes = tone(TONE_MS);
+            reply.contentType = "audio/wav";
+            return reply;
         });
-        // Body: [{"detailId":..,"duration":..,"count":..}], one entry per book read in this session.
+        // Body: [{"detailId": audio id, "duration": the audio's length in ms, "count": times read}], kept as reading
+        // records of seconds read.
         b.route("PATCH", "read/(\\d+)/stopRead", c -> {
             JSONObject user = c.user();
             if (user == null) return Reply.unauthorized();
-            if (c.store.find("planBooks", "planId", c.path(1)) == null) return Reply.error(404, 404, "计划不存在");
+            if (c.store.find("readPlans", "id", c.path(1)) == null) return Reply.error(500, 500, "跟读计划不存在");
             JSONArray items = c.jsonArray();
             for (int i = 0; i < items.length(); i++) {
                 JSONObject item = items.getJSONObject(i);
-                c.store.insert("readRecords", new JSONObject().put("planId", c.path(1)).put("userId", user.getString("id"))
-                        .put("detailId", item.getString("detailId")).put("duration", item.getInt("duration"))
-                        .put("count", item.getInt("count")));
+                c.store.insert("readRecords", new JSONObject().put("userId", user.getString("id")).put("planId", c.path(1))
+                        .put("audioId", item.optString("detailId")).put("count", item.getInt("count"))
+                        .put("duration", item.getLong("duration") * item.getInt("count") / 1000).put("date", LocalDate.now().toString()));
             }
             return Reply.ok(new JSONObject());
         });

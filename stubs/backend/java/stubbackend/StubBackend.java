@@ -54,9 +54,15 @@ public class StubBackend {
 
     public StubBackend(Store store) {
         this.store = store;
+        PlayerRoutes.register(this);
         CoreRoutes.register(this);
         AccountRoutes.register(this);
-        PlayerRoutes.register(this);
+        PartnerRoutes.register(this);
+        NewsRoutes.register(this);
+        PlanRoutes.register(this);
+        MyRoutes.register(this);
+        BabyRoutes.register(this);
+        ShopRoutes.register(this);
     }
 
     /** Adds a route: method and a regular expression over the path after PREFIX; its groups reach Call.path(i). */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.valtabex.hp.educationchild.Backend;
+import com.valtabex.hp.educationchild.Plans;
 import com.valtabex.hp.educationchild.R;
 import com.valtabex.hp.educationchild.base.BaseUrl;
 import com.valtabex.hp.educationchild.constants.ConstantInfo;
@@ -43,8 +44,8 @@ import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubbackend.Store;
@@ -57,20 +58,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class MusicListActivityTest {
 
     private Store store;
+    private String planId;
     private PlayService playService;
 
     @Before
     public void setUp() throws Exception {
         store = Backend.fresh();
-        store.tokens.put("tok-player", "10001");
-        ConstantInfo.userId = "10001";
-        ConstantInfo.userToken = "tok-player";
+        Plans.login(store, "10001");
+        planId = Plans.plan(store, "10001", "晨读计划", 0, "").getString("id");
         ConstantInfo.originalUser = "0";
         ConstantInfo.currentPlayPosition = 0;
         ConstantInfo.totalPlayTime = 0;
         ConstantInfo.idCountDurationList = new ArrayList<>();
-        // What the app takes from oss/osssts (extentBucketUrl).
-        BaseUrl.followUrl = BaseUrl.baseUrl.replace("app-rest/", "eduapp");
         CButtonUtils.isFastDoubleClick(0);
         // The host's part: frames only as the clock moves (the covers turn without end, see until), the bound
         // services, and MediaPlayer told about the files it is given.
@@ -86,7 +85,7 @@ public class MusicListActivityTest {
 
     /** The plan week as the plan screens load it before they open the player; each listed file described by its header. */
     private MediaPlayBean week(int week) throws Exception {
-        String list = get(BaseUrl.followReadPlayData + "10001/plan-books-week?curWeek=" + week + "&planId=50001");
+        String list = get(BaseUrl.followReadPlayData + "10001/plan-books-week?curWeek=" + week + "&planId=" + planId);
         MediaPlayBean bean = new Gson().fromJson(list, MediaPlayBean.class);
         for (MediaPlayBean.DataBean book : bean.getData()) {
             String url = BaseUrl.followUrl + book.getAudioPath();
@@ -101,8 +100,8 @@ public class MusicListActivityTest {
         MediaPlayBean bean = week(1);
         MusicUtil.initMusicList(bean.getData(), "network");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicListActivity.class)
-                .putExtra("curWeek", 1).putExtra("readId", 50001L).putExtra("totalWeek", 2)
-                .putExtra("planStartDate", "2019-03-01 08:00:00").putExtra("musicTitle", "小明的跟读计划")
+                .putExtra("curWeek", 1).putExtra("readId", Long.parseLong(planId)).putExtra("totalWeek", 5)
+                .putExtra("planStartDate", store.find("readPlans", "id", planId).getString("startDate")).putExtra("musicTitle", "晨读计划")
                 .putExtra("musicList", MusicUtil.sMusicList).putExtra("mData", bean).putExtra("type", type);
         MusicListActivity activity = Robolectric.buildActivity(MusicListActivity.class, intent).setup().get();
         pass(1500);
@@ -144,23 +143,26 @@ public class MusicListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private String notified(MusicListActivity player, String key) {
+        NotificationManager notifications = (NotificationManager) player.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(notifications).getNotification(5).extras.getCharSequence(key).toString();
+    }
+
     @Test
-    public void followPagePlaysTheWeekAndTheServerGetsTheReadingDurations() throws Exception {
+    public void followPagePlaysTheWeekAndTheServerGetsTheReading() throws Exception {
         MusicListActivity player = open("first");
         assertTrue(playService.isPlaying());
-        assertEquals("《小熊过河》", text(player, R.id.tv_play_title));
-        NotificationManager notifications = (NotificationManager) player.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("《小熊过河》", shadowOf(notifications).getNotification(5).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("弟子规", text(player, R.id.tv_play_title));
+        assertEquals("蒙类 | 大书：第1周 | 口袋书：1 | 弟子规 第1周", notified(player, Notification.EXTRA_TEXT));
         until(() -> "开始跟读！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, store.find("planBooks", "id", "60001").getInt("isRead"));
 
         readFirstBookThenExit(player);
         assertEquals(1, playService.getPlayingPosition());
         until(player::isFinishing);
-        JSONObject record = store.find("readRecords", "detailId", "60001");
-        assertEquals(3000, record.getInt("duration"));
+        JSONObject record = store.find("readRecords", "audioId", "2011");
+        assertEquals(planId, record.getString("planId"));
         assertEquals(1, record.getInt("count"));
-        assertEquals("50001", record.getString("planId"));
+        assertEquals(3, record.getInt("duration"));
     }
 
     @Test
@@ -168,22 +170,22 @@ public class MusicListActivityTest {
         MusicListActivity player = open("detail");
         assertTrue(ConstantInfo.updateFirstProgressFromDetail);
         click(player, R.id.iv_next);
-        assertEquals("《月亮船》", text(player, R.id.tv_play_title));
+        assertEquals("三字经", text(player, R.id.tv_play_title));
         assertEquals(1, playService.getPlayingPosition());
 
-        List<MediaPlayBean.DataBean> weekTwo = week(2).getData();
+        week(2);
         click(player, R.id.follow_read_next);
-        until(() -> "60003".equals(MusicUtil.sMusicList.get(0).getId()));
+        until(() -> "2012".equals(MusicUtil.sMusicList.get(0).getId()));
         pass(1500);
         assertEquals("第2周", text(player, R.id.follow_read_week));
-        assertEquals("2019-03-07~2019-03-13", text(player, R.id.current_week_date));
-        assertEquals(BaseUrl.followUrl + weekTwo.get(0).getAudioPath(), MusicUtil.sMusicList.get(0).getUri());
-        assertEquals("《三只小猪》", text(player, R.id.tv_play_title));
+        assertEquals(LocalDate.now().plusDays(6) + "~" + LocalDate.now().plusDays(12), text(player, R.id.current_week_date));
         assertTrue(playService.isPlaying());
+        assertEquals(0, playService.getPlayingPosition());
+        assertEquals("蒙类 | 大书：第2周 | 口袋书：2 | 弟子规 第2周", notified(player, Notification.EXTRA_TEXT));
     }
 
     @Test
-    public void offlineExitKeepsTheDurationsForTheNextStart() throws Exception {
+    public void offlineExitKeepsTheReadingForTheNextStart() throws Exception {
         MusicListActivity player = open("first");
         ConnectivityManager connectivity = (ConnectivityManager) player.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -192,8 +194,8 @@ public class MusicListActivityTest {
         assertTrue(player.isFinishing());
         SharedPreferences prefs = MyApplication.getSharedreferences();
         assertEquals(3000, prefs.getLong("readAllTime", 0));
-        assertTrue(prefs.getString("Json", "").contains("\"detailId\":\"60001\""));
-        assertEquals("50001", prefs.getString("planId", ""));
+        assertTrue(prefs.getString("Json", "").contains("\"detailId\":\"2011\""));
+        assertEquals(planId, prefs.getString("planId", ""));
         assertTrue(store.rows("readRecords").isEmpty());
     }
 
@@ -203,7 +205,7 @@ public class MusicListActivityTest {
 
     private static byte[] bytes(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestProperty("Authorization", "Bearer tok-player");
+        connection.setRequestProperty("Authorization", "Bearer " + ConstantInfo.userToken);
         try (InputStream in = connection.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
