@@ -54,6 +54,7 @@ public class StubBackend {
 
     public StubBackend(Store store) {
         this.store = store;
+        PlayerRoutes.register(this);
         CoreRoutes.register(this);
         AccountRoutes.register(this);
         PartnerRoutes.register(this);
