@@ -54,7 +54,7 @@ public class StubBackend {
 
     public StubBackend(Store store) {
         this.store = store;
-        PlayerRoutes.register(this);
+        PlayerRoutes.register(this); // first: its audio files come before the object store of CoreRoutes
         CoreRoutes.register(this);
         AccountRoutes.register(this);
         PartnerRoutes.register(this);

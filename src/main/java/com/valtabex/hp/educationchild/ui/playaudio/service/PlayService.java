@@ -13,7 +13,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
-import android.util.Log;
 
 import com.valtabex.hp.educationchild.R;
 import com.valtabex.hp.educationchild.ui.playaudio.activity.MusicListActivity;
@@ -107,8 +106,8 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
             mPlayer.reset();
             mPlayer.setDataSource(music.getUri());
             mPlayer.prepareAsync();
-        } catch (IOException | RuntimeException e) {
-            Log.e("PlayService", "setDataSource " + music.getUri(), e);
+        } catch (IOException e) {
+            onError(mPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         }
         if (mListener != null) {
             mListener.onChange(mPlayingPosition);
@@ -151,7 +150,7 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
     }
 
     /**
-     * 音频取不到（断网）时让播放页收起
+     * 音频取不到（断网）时让播放页收起（flag Network）
      */
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
