@@ -63,6 +63,7 @@ public class StubBackend {
         MyRoutes.register(this);
         BabyRoutes.register(this);
         ShopRoutes.register(this);
+        CourseRoutes.register(this);
     }
 
     /** Adds a route: method and a regular expression over the path after PREFIX; its groups reach Call.path(i). */
