@@ -2,8 +2,11 @@ package com.valtabex.hp.educationchild;
 
 import android.os.Looper;
 
+import com.valtabex.hp.educationchild.utils.OkHttp3Utils;
+
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -13,6 +16,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import stubbackend.Store;
 import stubbackend.StubBackend;
 
@@ -27,6 +31,7 @@ public final class Backend {
     /** Starts the backend once (BaseUrl reads its address once) and gives it freshly seeded data. */
     public static synchronized Store fresh() throws Exception {
         Store store = Store.load(new File("stubs/backend/data.json"));
+        dropEarlierRequests();
         if (backend == null) {
             keepTrafficOnThisMachine();
             backend = new StubBackend(store);
@@ -64,6 +69,26 @@ public final class Backend {
             Thread.sleep(10);
         }
         assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    private static OkHttpClient client() throws Exception {
+        Field field = OkHttp3Utils.class.getDeclaredField("client");
+        field.setAccessible(true);
+        return (OkHttpClient) field.get(OkHttp3Utils.getmInstance(null));
+    }
+
+    /** Idles until every request the screens sent is answered and handled. */
+    public static void settle() throws Exception {
+        OkHttpClient client = client();
+        Thread.sleep(50);
+        await(() -> client.dispatcher().runningCallsCount() == 0);
+    }
+
+    /** An earlier test's requests still on their way would answer into this one's static state: they are cancelled. */
+    private static void dropEarlierRequests() throws Exception {
+        OkHttpClient client = client();
+        client.dispatcher().cancelAll();
+        await(() -> client.dispatcher().runningCallsCount() == 0);
     }
 
     private Backend() {

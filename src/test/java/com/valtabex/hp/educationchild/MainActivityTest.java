@@ -95,17 +95,18 @@ public class MainActivityTest {
         Plans.login(store, "10001");
         String planId = Plans.plan(store, "10001", "晨读计划", 0, "").getString("id");
         SharedPreferences prefs = MyApplication.getSharedreferences();
-        prefs.edit().putLong("readAllTime", 120).putString("planId", planId)
-                .putString("Json", "[{\"id\":\"" + planId + "\",\"count\":1,\"duration\":120}]").commit();
+        prefs.edit().putString("userToken", ConstantInfo.userToken).putLong("readAllTime", 120).putString("planId", planId)
+                .putString("Json", "[{\"detailId\":\"9001\",\"count\":1,\"duration\":120000}]").commit();
         startFromLauncher();
         Backend.await(() -> prefs.getLong("readAllTime", -1) == 0);
-        assertEquals(1, store.where("readRecords", "planId", planId).size());
+        assertEquals(120, store.where("readRecords", "planId", planId).get(0).getLong("duration"));
     }
 
     @Test
     public void secondBackWithinAMomentExits() {
         MainActivity main = startFromLauncher();
         main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("再次点击退出", ShadowToast.getTextOfLatestToast());
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {

@@ -206,6 +206,10 @@ public class CourseDetailActivity extends CompatHomeKeyActivity implements Radio
                     buyProductId = courseBelongToProductBean.getProduct().getId();
                     buyProductNo = courseBelongToProductBean.getProduct().getProductNo();
                     buyProductName = courseBelongToProductBean.getProduct().getProductName();
+                    //大纲先到时，把购买信息补给大纲
+                    if (!mCourseList.isEmpty()) {
+                        adapter.setData(mCourseList, courseDetailBean.getTeacherName() + "", courseDetailBean.getPicPath(), courseDetailBean.getTeacherPic(), courseDetailBean.getTeacherIntroduction(), courseDetailBean.getCourseNo(), mHaveBuy, buyStatus, buyProductId, buyProductNo, buyProductName, courseName.getText().toString());
+                    }
                 } else if (code == 500) {
                     ToastUtil.showToast("暂无包含此课程的产品！");
                 }

@@ -101,6 +101,7 @@ public class CourseDetailActivityTest {
         assertTrue(trial.getStringExtra("audioFile").contains("course/audio/331.mp3?"));
         assertEquals("第一章 弟子规", trial.getStringExtra("sectionName"));
 
+        Backend.settle();
         click(section(0, 1));
         assertEquals("请前去获取 阅读卡,即可学习当前 经典诵读 课程", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive));

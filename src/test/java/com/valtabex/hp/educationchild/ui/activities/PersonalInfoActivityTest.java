@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.valtabex.hp.educationchild.Backend;
 import com.valtabex.hp.educationchild.R;
 import com.valtabex.hp.educationchild.constants.ConstantInfo;
-import com.valtabex.hp.educationchild.utils.OkHttp3Utils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -22,9 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
-import okhttp3.OkHttpClient;
 import stubbackend.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -61,15 +58,6 @@ public class PersonalInfoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles until every request the screen sent is answered and handled. */
-    static void settle() throws Exception {
-        Field field = OkHttp3Utils.class.getDeclaredField("client");
-        field.setAccessible(true);
-        OkHttpClient client = (OkHttpClient) field.get(OkHttp3Utils.getmInstance(null));
-        Thread.sleep(50);
-        Backend.await(() -> client.dispatcher().runningCallsCount() == 0);
-    }
-
     interface Steps<T> {
         void on(T screen) throws Exception;
     }
@@ -96,7 +84,7 @@ public class PersonalInfoActivityTest {
     @Test
     public void changedNicknameIsSaved() throws Exception {
         PersonalInfoActivity personal = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
-        settle();
+        Backend.settle();
         click(personal, R.id.personal_nick_name);
         answer(personal, ModifySexAndNickNameActivity.class, modify -> {
             ((EditText) modify.findViewById(R.id.modify_nickname)).setText("小明的妈妈");
@@ -112,7 +100,7 @@ public class PersonalInfoActivityTest {
     @Test
     public void extendedInfoIsStored() throws Exception {
         PersonalInfoActivity personal = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
-        settle();
+        Backend.settle();
         click(personal, R.id.rl_expand_info);
         click(personal, R.id.personal_constellation);
         answer(personal, SelectConstellationActivity.class, select -> {
@@ -132,7 +120,7 @@ public class PersonalInfoActivityTest {
         assertEquals(175.0, row.getDouble("height"), 0);
         assertEquals("教师", row.getString("occupation"));
 
-        settle();
+        Backend.settle();
         enter(personal, R.id.personal_weight, "58");
         click(personal, R.id.img_save_expand);
         Backend.await(() -> "修改用户延展信息成功！".equals(ShadowToast.getTextOfLatestToast()));
@@ -161,7 +149,7 @@ public class PersonalInfoActivityTest {
     public void unsetFieldsAreAskedFor() throws Exception {
         ConstantInfo.nickName = "";
         PersonalInfoActivity personal = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
-        settle();
+        Backend.settle();
         click(personal, R.id.confirm_modify);
         assertEquals("请设置您的昵称！", ShadowToast.getTextOfLatestToast());
         click(personal, R.id.rl_expand_info);

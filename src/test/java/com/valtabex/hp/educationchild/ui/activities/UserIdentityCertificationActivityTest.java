@@ -47,7 +47,7 @@ public class UserIdentityCertificationActivityTest {
     @Config(qualifiers = "w640dp-h360dp-land")
     public void certificationIsStoredWithBothCardSides() throws Exception {
         PersonalInfoActivity personal = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
-        PersonalInfoActivityTest.settle();
+        Backend.settle();
         click(personal, R.id.rl_identity_certification);
         answer(personal, UserIdentityCertificationActivity.class, cert -> {
             click(cert, R.id.user_type);

@@ -69,6 +69,7 @@ public class MyFragmentTest {
     @Test
     public void headerCertificationAndBooksComeFromTheServer() throws Exception {
         store.insert("identities", new JSONObject().put("userId", "10001").put("isCertificate", "1").put("realname", "王小明"));
+        for (JSONObject held : store.where("userBooks", "userId", "10001")) store.delete("userBooks", held.getString("id"));
         JSONObject book = store.insert("textBooks", new JSONObject().put("bookName", "大学").put("bookType", "经类"));
         store.insert("userBooks", new JSONObject().put("userId", "10001").put("textBookId", book.getString("id")));
         show();
