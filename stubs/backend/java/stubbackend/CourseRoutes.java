@@ -15,6 +15,11 @@ import java.util.Set;
 import stubbackend.StubBackend.Call;
 import stubbackend.StubBackend.Reply;
 
+import static stubbackend.ShopRoutes.embedded;
+import static stubbackend.ShopRoutes.page;
+import static stubbackend.ShopRoutes.pageInfo;
+import static stubbackend.ShopRoutes.withLongId;
+
 class CourseRoutes {
 
     /** Orders in these states are paid: the courses of their products are the user's. */
@@ -157,28 +162,5 @@ class CourseRoutes {
     private static boolean owner(Call c) throws Exception {
         JSONObject user = c.user();
         return user != null && user.getString("id").equals(c.path(1));
-    }
-
-    private static JSONObject withLongId(JSONObject row) throws Exception {
-        return new JSONObject(row.toString()).put("id", row.getLong("id"));
-    }
-
-    /** HAL style: the list under _embedded, which an empty list leaves out. */
-    private static JSONObject embedded(String name, JSONArray list) throws Exception {
-        JSONObject json = new JSONObject();
-        return list.length() == 0 ? json : json.put("_embedded", new JSONObject().put(name, list));
-    }
-
-    /** Pages are counted from 1, as the app asks for them. */
-    private static List<JSONObject> page(Call c, List<JSONObject> rows) {
-        int size = Math.max(1, Integer.parseInt(c.query.getOrDefault("size", "10")));
-        int from = (Math.max(1, Integer.parseInt(c.query.getOrDefault("page", "1"))) - 1) * size;
-        return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
-    }
-
-    private static JSONObject pageInfo(Call c, int total) throws Exception {
-        int size = Math.max(1, Integer.parseInt(c.query.getOrDefault("size", "10")));
-        return new JSONObject().put("size", size).put("totalElements", total).put("totalPages", (total + size - 1) / size)
-                .put("number", Integer.parseInt(c.query.getOrDefault("page", "1")));
     }
 }

@@ -237,24 +237,24 @@ class ShopRoutes {
         return user != null && user.getString("id").equals(c.path(g));
     }
 
-    private static JSONObject withLongId(JSONObject row) throws Exception {
+    static JSONObject withLongId(JSONObject row) throws Exception {
         return new JSONObject(row.toString()).put("id", row.getLong("id"));
     }
 
     /** HAL style: the list under _embedded, which an empty list leaves out. */
-    private static JSONObject embedded(String name, JSONArray list) throws Exception {
+    static JSONObject embedded(String name, JSONArray list) throws Exception {
         JSONObject json = new JSONObject();
         return list.length() == 0 ? json : json.put("_embedded", new JSONObject().put(name, list));
     }
 
     /** Pages are counted from 1, as the app asks for them. */
-    private static List<JSONObject> page(Call c, List<JSONObject> rows) {
+    static List<JSONObject> page(Call c, List<JSONObject> rows) {
         int size = Math.max(1, Integer.parseInt(c.query.getOrDefault("size", "10")));
         int from = (Math.max(1, Integer.parseInt(c.query.getOrDefault("page", "1"))) - 1) * size;
         return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
     }
 
-    private static JSONObject pageInfo(Call c, int total) throws Exception {
+    static JSONObject pageInfo(Call c, int total) throws Exception {
         int size = Math.max(1, Integer.parseInt(c.query.getOrDefault("size", "10")));
         return new JSONObject().put("size", size).put("totalElements", total).put("totalPages", (total + size - 1) / size)
                 .put("number", Integer.parseInt(c.query.getOrDefault("page", "1")));
