@@ -60,6 +60,15 @@ public class PartnerLegacyTest {
     }
 
     @Test
+    public void spokesmanApplicationShowsThePlaceInLine() throws Exception {
+        ConstantInfo.slevel = "null";
+        SpokeManActivity spoke = Robolectric.buildActivity(SpokeManActivity.class).setup().get();
+        int place = store.rows("promoters").size() + 1;
+        Backend.await(() -> ((TextView) spoke.findViewById(R.id.spoke_man_position)).getText().toString().equals("您是第   " + place + "   位参与者"));
+        assertEquals("代言人申请", ((TextView) spoke.findViewById(R.id.general_title)).getText().toString());
+    }
+
+    @Test
     public void pickedCityGoesBackToTheCaller() {
         Intent intent = new Intent().putExtra("mCity", "青岛");
         CitySelectActivity select = Robolectric.buildActivity(CitySelectActivity.class, intent).setup().get();
