@@ -163,7 +163,7 @@ class PlanRoutes {
             for (JSONObject baby : babies) shown.put(BabyRoutes.view(baby));
             return Reply.data(reading(c.store.where("readRecords", "userId", c.path(1)))
                     .put("planId", String.valueOf(plan.getLong("id"))).put("title", plan.getString("title"))
-                    .put("totalWeeks", plan.getInt("totalWeeks")).put("currentWeeks", plan.getInt("currentWeeks"))
+                    .put("startDate", plan.getString("startDate")).put("totalWeeks", plan.getInt("totalWeeks")).put("currentWeeks", plan.getInt("currentWeeks"))
                     .put("planWeeks", plan.getInt("planWeeks")).put("finishRate", plan.getInt("finishRate") + "%").put("babies", shown));
         });
         // This week's reading of a plan, book by book.

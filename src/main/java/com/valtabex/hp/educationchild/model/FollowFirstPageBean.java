@@ -17,6 +17,7 @@ public class FollowFirstPageBean {
 
         private String planId;
         private String title;
+        private String startDate;
         private int totalWeeks;
         private int currentWeeks;
         private int planWeeks;
@@ -35,6 +36,10 @@ public class FollowFirstPageBean {
 
         public String getTitle() {
             return title;
+        }
+
+        public String getStartDate() {
+            return startDate;
         }
 
         public int getTotalWeeks() {

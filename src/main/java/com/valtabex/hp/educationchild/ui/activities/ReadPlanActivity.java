@@ -2,6 +2,7 @@ package com.valtabex.hp.educationchild.ui.activities;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -564,6 +565,17 @@ public class ReadPlanActivity extends BaseActivity implements MutilRadioGroup.On
                                 followListBean.get_embedded().getReadPlans().get(i).setBabiesPic(listToString(downSpecifiedPicture(stringToList(followListBean.get_embedded().getReadPlans().get(i).getBabiesPic()))));
                             }
                         }
+                        readPlanAdapter.setOnItemClickListener(new ReadPlanAdapter.OnDefaultTopItemClickListener() {
+
+                            @Override
+                            public void onItemClick(long planId, int replanNo) {
+                                if (replanNo == 1) {
+                                    ToastUtil.showToast("该计划已经置顶了，请勿重复置顶！");
+                                } else {
+                                    topReadPlan(planId);
+                                }
+                            }
+                        });
                         readPlanAdapter.setData(followListBean.get_embedded().getReadPlans());
                     } else if (llPlanPrompt != null && tvPromptTitle != null && startCreatePlan != null && tvUserPrompt != null) {
                         // This tab has no plans. For all, the create prompt is shown. For today
@@ -633,6 +645,37 @@ public class ReadPlanActivity extends BaseActivity implements MutilRadioGroup.On
                 handler.sendMessage(msgOne);
             }
         });
+    }
+
+    // 置顶跟读计划
+    private void topReadPlan(long planId) {
+        Map<String, Object> map = new HashMap<>();
+        OkHttp3Utils.getmInstance(this).doQueryPatch(BaseUrl.readPlanTop + planId + "/top",
+                map, new OkHttp3Utils.NetCallback() {
+                    @Override
+                    public void onSuccess(int code, JSONObject content, Headers responseHeaders) {
+                        if (code == 204) {
+                            ConstantInfo.isTopReadPlan = true;
+                            SharedPreferences.Editor editor = MyApplication.getSharedreferences().edit();
+                            ConstantInfo.currentReadTime = 0;
+                            editor.putLong("currentTimes", 0);
+                            editor.commit();
+                            smartLayout.autoRefresh();
+                        } else if (code == 500) {
+                            try {
+                                String msg = content.getString("message");
+                                ToastUtil.showToast(msg);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+
+                    }
+                });
     }
 
     private List<String> stringToList(String strs) {

@@ -394,13 +394,13 @@ public class ReadPlanDetailActivity extends BaseActivity {
 										new Thread(new Runnable() {
 											@Override
 											public void run() {
-												// With no music list yet, the list is built from
-												// this response and whenClickRead is set false.
-												// Until it becomes true again, the start button only
-												// shows the loading toast. With an existing list,
+												// With no music list yet, or none playing, the list is
+												// built from this response and whenClickRead is set
+												// false. Until it becomes true again, the start button
+												// only shows the loading toast. With the playing list,
 												// only the picture paths of this response are
 												// prefixed with followUrl.
-												if (MusicUtil.sMusicList == null) {
+												if (MusicUtil.sMusicList == null || ConstantInfo.currentReadId.equals("")) {
 													ConstantInfo.whenClickRead = false;
 													MusicUtil.initMusicList(playBean.getData(), "network");
 												} else {

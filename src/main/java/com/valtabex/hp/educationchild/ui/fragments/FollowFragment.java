@@ -129,8 +129,7 @@ public class FollowFragment extends BaseFragment {
     private GlideUtil glideUtil;
     /**
      * curWeek, planId, currentWeeks, startDate and planName are filled by getFirstFollowResult
-     * (startDate is never assigned here) and passed as extras when start-read opens
-     * MusicListActivity.
+     * and passed as extras when start-read opens MusicListActivity.
      */
     private int curWeek;
     private long planId;
@@ -601,6 +600,7 @@ public class FollowFragment extends BaseFragment {
                                         planId = Long.parseLong(followFirstPageBean.getData().getPlanId());
                                         currentWeeks = followFirstPageBean.getData().getTotalWeeks();
                                         planName = followFirstPageBean.getData().getTitle();
+                                        startDate = followFirstPageBean.getData().getStartDate();
                                         // This passes an empty mTime. The audio list for curWeek
                                         // is what enables the start-read button through playBean.
                                         getCurrentFollowReadAudio(curWeek, planId, currentWeeks, "", planName);

@@ -66,12 +66,14 @@ public class ReadPlanActivityTest {
     }
 
     @Test
-    public void todaysPlansAreListedAndCreatingOpensTheForm() throws Exception {
-        Plans.plan(store, "10001", "在读计划", 3, "");
+    public void todaysPlansAreListedPinnedAndCreatingOpensTheForm() throws Exception {
+        JSONObject reading = Plans.plan(store, "10001", "在读计划", 3, "");
         Plans.plan(store, "10001", "未开始的计划", -3, "");
         ReadPlanActivity plans = open("ing", 1);
         RecyclerView list = plans.findViewById(R.id.read_plan_recycle);
         assertEquals("在读计划", ((TextView) list.getChildAt(0).findViewById(R.id.read_plan_name)).getText().toString());
+        click(list.getChildAt(0).findViewById(R.id.ll_set_top_plan));
+        Backend.await(() -> "1".equals(reading.optString("isTop")));
         create(plans);
         Intent create = shadowOf(plans).getNextStartedActivity();
         assertEquals(CreateReadPlanActivity.class.getName(), create.getComponent().getClassName());

@@ -10,6 +10,8 @@ import com.valtabex.hp.educationchild.Plans;
 import com.valtabex.hp.educationchild.R;
 import com.valtabex.hp.educationchild.constants.ConstantInfo;
 import com.valtabex.hp.educationchild.ui.playaudio.activity.MusicListActivity;
+import com.valtabex.hp.educationchild.ui.playaudio.bean.Music;
+import com.valtabex.hp.educationchild.ui.playaudio.util.MusicUtil;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -19,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import stubbackend.Store;
 
@@ -54,9 +58,12 @@ public class ReadPlanDetailActivityTest {
     }
 
     @Test
-    public void showsThePlanAndStartsReadingIt() throws Exception {
+    public void showsThePlanAndStartsReadingItsOwnWeek() throws Exception {
+        open(Plans.plan(store, "10001", "别的计划", 8, "").put("chooseBooks", "204,205"));
+        Backend.await(() -> ConstantInfo.whenClickRead && MusicUtil.sMusicList != null && "2042".equals(MusicUtil.sMusicList.get(0).getId()));
         JSONObject plan = Plans.plan(store, "10001", "春季跟读", 8, "");
         ReadPlanDetailActivity detail = open(plan);
+        Backend.await(() -> ConstantInfo.whenClickRead && MusicUtil.sMusicList != null && "2012".equals(MusicUtil.sMusicList.get(0).getId()));
         assertEquals("每日跟读2次", text(detail, R.id.read_plan_detail_read_numbers));
         assertEquals("共选择了3本经典读物", text(detail, R.id.read_plan_detail_read_textbooks_number));
         assertEquals("每周一更新至下周计划", text(detail, R.id.read_plan_detail_update_week));
@@ -70,6 +77,7 @@ public class ReadPlanDetailActivityTest {
         assertEquals(Long.parseLong(plan.getString("id")), player.getLongExtra("readId", 0));
         assertEquals(2, player.getIntExtra("curWeek", 0));
         assertEquals(5, player.getIntExtra("totalWeek", 0));
+        assertEquals("2022", ((List<Music>) player.getSerializableExtra("musicList")).get(1).getId());
         assertEquals("detail", player.getStringExtra("type"));
     }
 

@@ -84,7 +84,8 @@ public class FollowFragmentTest {
         Plans.login(store, "10001");
         ConstantInfo.originalUser = "0";
         Plans.baby(store, "10001", "小明");
-        long planId = Long.parseLong(Plans.plan(store, "10001", "春季跟读", 8, "").getString("id"));
+        JSONObject plan = Plans.plan(store, "10001", "春季跟读", 8, "");
+        long planId = Long.parseLong(plan.getString("id"));
         View view = show();
         Backend.await(() -> "春季跟读".equals(text(view, R.id.tv_follow_title)));
         assertEquals("第5周", text(view, R.id.follow_last_week));
@@ -99,6 +100,7 @@ public class FollowFragmentTest {
         assertEquals(MusicListActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(planId, player.getLongExtra("readId", 0));
         assertEquals(2, player.getIntExtra("curWeek", 0));
+        assertEquals(plan.getString("startDate"), player.getStringExtra("planStartDate"));
         assertEquals("first", player.getStringExtra("type"));
     }
 
