@@ -1,10 +1,11 @@
 // Part of the stand-in for the app's REST backend: partner levels and applications, subordinates, commission
-// records, promoters (spokesmen) and the daily sign-in.
+// records, promoters (spokesmen) and the daily sign-in; the WeChat and Alipay orders of a partner's deposit.
 package stubbackend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Comparator;
@@ -67,6 +68,20 @@ class PartnerRoutes {
             application.put("payStatus", "order_status_3").put("payType", c.query("payType"));
             return Reply.noContent();
         });
+        // Alipay's order string for the deposit (no payment happens here: the app reports it paid through
+        // partner/application/{id}/pay).
+        b.route("GET", "noauth/alipay/(\\d+)", c -> {
+            JSONObject application = depositDue(c, c.path(1));
+            if (application == null) return Reply.error(404, 404, "押金订单不存在");
+            application.put("alipayTradeNo", "ali" + c.store.newId());
+            String content = new JSONObject().put("out_trade_no", application.getString("alipayTradeNo"))
+                    .put("total_amount", String.valueOf(application.getDouble("applicationAmount")))
+                    .put("subject", "合伙人押金").put("product_code", "QUICK_MSECURITY_PAY").toString();
+            Reply order = new Reply(200, "app_id=2021000000000000&method=alipay.trade.app.pay&charset=utf-8&sign_type=RSA2"
+                    + "&biz_content=" + URLEncoder.encode(content, "UTF-8") + "&sign=" + Integer.toHexString(content.hashCode()));
+            order.contentType = "text/plain;charset=UTF-8";
+            return order;
+        });
         b.route("GET", "users/(\\w+)/subordinates", c -> {
             List<JSONObject> found = c.store.where("subordinates", "superiorNo", c.path(1));
             found.removeIf(u -> !u.optString("userStatus").equals(c.query("userStatus")));
@@ -102,6 +117,23 @@ class PartnerRoutes {
             while (days.contains(day(-run))) run++;
             return Reply.data((run - start) + "," + days.size() * CREDIT_PER_SIGN + "," + days.size());
         });
+    }
+
+    /** WeChat's pay order for the logged-in user's deposit that the app names (applicationId, amount). */
+    static Reply weChatDepositOrder(StubBackend.Call c) throws Exception {
+        JSONObject application = c.user() == null ? null : depositDue(c, c.query("applicationId"));
+        if (application == null || !application.getString("userNo").equals(c.user().getString("userNo"))) {
+            return Reply.error(404, 404, "押金订单不存在");
+        }
+        return ShopRoutes.weChatOrder(c, application);
+    }
+
+    /** The application of that id while its deposit is unpaid and of the amount the app names; else null. */
+    private static JSONObject depositDue(StubBackend.Call c, String id) throws Exception {
+        JSONObject application = c.store.find("partnerApplications", "id", id);
+        return application != null && "order_status_1".equals(application.getString("payStatus"))
+                && c.query("amount") != null && Double.parseDouble(c.query("amount")) == application.getDouble("applicationAmount")
+                ? application : null;
     }
 
     private static JSONObject embedded(String name, List<JSONObject> rows) throws Exception {

@@ -1,5 +1,6 @@
 // Part of the stand-in for the app's REST backend: products, favourites, cart, orders, delivery addresses and the
-// WeChat order of an order (no payment happens here: an order stays unpaid until the app reports it paid).
+// WeChat order of an order or of a partner's deposit (no payment happens here: an order stays unpaid until the app
+// reports it paid).
 package stubbackend;
 
 import org.json.JSONArray;
@@ -190,16 +191,13 @@ class ShopRoutes {
             return Reply.noContent();
         });
         b.route("GET", "pay/generateWeChatOrder", c -> {
+            if (c.query("applicationId") != null) return PartnerRoutes.weChatDepositOrder(c);
             JSONObject order = c.user() == null ? null : c.store.find("orders", "id", c.query("orderId"));
             if (order == null || !order.getString("userId").equals(c.user().getString("id"))) {
                 return Reply.error(404, 404, "订单不存在");
             }
             if (!"order_status_1".equals(order.getString("orderStatus"))) return Reply.error(500, 500, "该订单已支付");
-            order.put("prepayId", "wx" + c.store.newId());
-            return Reply.ok(new JSONObject().put("appid", "wx0000000000000000").put("partnerid", "1900000000")
-                    .put("prepayid", order.getString("prepayId")).put("package", "Sign=WXPay")
-                    .put("noncestr", c.store.newId()).put("timestamp", String.valueOf(System.currentTimeMillis() / 1000))
-                    .put("sign", Integer.toHexString(order.toString().hashCode()).toUpperCase(Locale.ROOT)));
+            return weChatOrder(c, order);
         });
 
         b.route("GET", "users/(\\d+)/addresses", c -> {
@@ -229,6 +227,15 @@ class ShopRoutes {
             c.store.delete("addresses", address.getString("id"));
             return Reply.noContent();
         });
+    }
+
+    /** WeChat's pay order for an unpaid row (a shop order or a partner's deposit); the row keeps its prepay id. */
+    static Reply weChatOrder(Call c, JSONObject row) throws Exception {
+        row.put("prepayId", "wx" + c.store.newId());
+        return Reply.ok(new JSONObject().put("appid", "wx0000000000000000").put("partnerid", "1900000000")
+                .put("prepayid", row.getString("prepayId")).put("package", "Sign=WXPay")
+                .put("noncestr", c.store.newId()).put("timestamp", String.valueOf(System.currentTimeMillis() / 1000))
+                .put("sign", Integer.toHexString(row.toString().hashCode()).toUpperCase(Locale.ROOT)));
     }
 
     /** Whether the logged-in user is the one whose id is path group g. */

@@ -20,6 +20,7 @@ import com.valtabex.hp.educationchild.constants.MyApplication;
 import com.valtabex.hp.educationchild.utils.OkHttp3Utils;
 import com.valtabex.hp.educationchild.utils.ToastUtil;
 import com.valtabex.hp.educationchild.wxapi.Constants;
+import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -29,6 +30,7 @@ import java.util.Map;
 
 import okhttp3.Headers;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -94,33 +96,102 @@ public class PayDepositActivity extends BaseActivity {
                     intent.putExtra("WhichPage", "deposit");
                     startActivityForResult(intent, 201);
                 } else if (radioWeichat.isChecked()) {   //微信支付，结果由 wxapi.WXPayEntryActivity 写入 ConstantInfo.isSuccessOrFailed
-                    PayReq req = new PayReq();
-                    req.appId = Constants.APP_ID;
-                    req.partnerId = Constants.MCH_ID;
-                    ConstantInfo.judgeWeiChatPay = "1";
-                    ConstantInfo.isSuccessOrFailed = false;
-                    waitPayResult = true;
-                    api.sendReq(req);
-                } else {   //本机没有支付宝客户端
-                    ToastUtil.showToast("支付失败，请重试");
+                    getWXRequestData();
+                } else {   //支付宝支付
+                    getAlipayOrderInfo();
                 }
                 break;
         }
+    }
+
+    /**
+     * 向后台取押金的微信支付单，并调起微信支付
+     */
+    private void getWXRequestData() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("applicationId", applicationId);
+        map.put("amount", ConstantInfo.applyPartnerMoney);
+        OkHttp3Utils.getmInstance(this).doGet(BaseUrl.getWXRequestData, map, new OkHttp3Utils.NetCallbackGet() {
+            @Override
+            public void onSuccess(int code, JSONObject content) {
+                try {
+                    if (code == 200) {
+                        PayReq req = new PayReq();
+                        req.appId = content.getString("appid");
+                        req.partnerId = content.getString("partnerid");
+                        req.prepayId = content.getString("prepayid");
+                        req.packageValue = content.getString("package");
+                        req.nonceStr = content.getString("noncestr");
+                        req.timeStamp = content.getString("timestamp");
+                        req.sign = content.getString("sign");
+                        ConstantInfo.judgeWeiChatPay = "1";
+                        ConstantInfo.isSuccessOrFailed = false;
+                        waitPayResult = true;
+                        api.sendReq(req);
+                    } else {
+                        ToastUtil.showToast(content.getString("message"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
+    }
+
+    /**
+     * 向后台取押金的支付宝订单串，在子线程里交给支付宝支付，支付成功才通知服务器
+     */
+    private void getAlipayOrderInfo() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("amount", ConstantInfo.applyPartnerMoney);
+        OkHttp3Utils.getmInstance(this).doGetBodyString(BaseUrl.getAlipayOrderInfo + applicationId + "?", map, new OkHttp3Utils.NetCallbackGetString() {
+            @Override
+            public void onSuccess(int code, final String body) {
+                if (code != 200) {
+                    ToastUtil.showToast("支付失败，请重试");
+                    return;
+                }
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final Map<String, String> result = new PayTask(PayDepositActivity.this).payV2(body, true);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if ("9000".equals(result.get("resultStatus"))) {
+                                    confirmPayResult("alipay");
+                                } else {
+                                    ToastUtil.showToast("支付失败，请重试");
+                                }
+                            }
+                        });
+                    }
+                }).start();
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         if (waitPayResult && ConstantInfo.isSuccessOrFailed) {
-            confirmPayResult();
+            confirmPayResult("weixin");
         }
         waitPayResult = false;
     }
 
     //支付成功后通知服务器
-    private void confirmPayResult() {
+    private void confirmPayResult(String payType) {
         Map<String, Object> map = new HashMap<>();
-        map.put("payType", "weixin");
+        map.put("payType", payType);
         OkHttp3Utils.getmInstance(this).doQueryPatch(BaseUrl.partnerPayResultConfirm + applicationId + "/pay?", map, new OkHttp3Utils.NetCallback() {
             @Override
             public void onSuccess(int code, JSONObject content, Headers headers) {

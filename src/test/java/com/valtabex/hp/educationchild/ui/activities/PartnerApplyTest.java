@@ -5,16 +5,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.valtabex.hp.educationchild.Backend;
 import com.valtabex.hp.educationchild.R;
 import com.valtabex.hp.educationchild.constants.ConstantInfo;
 import com.valtabex.hp.educationchild.constants.MyApplication;
+import com.valtabex.hp.educationchild.ui.fragments.MyFragment;
 import com.valtabex.hp.educationchild.wxapi.WXPayEntryActivity;
 
 import org.json.JSONObject;
@@ -59,6 +62,7 @@ public class PartnerApplyTest {
     @After
     public void tearDown() {
         WXAPIFactory.testPaid = false;
+        PayTask.testPaid = false;
     }
 
     static void click(Activity activity, int id) {
@@ -66,9 +70,21 @@ public class PartnerApplyTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Pays by WeChat: the stand-in answers in WXPayEntryActivity, then the deposit screen comes back. */
-    private static void payByWeChat(ActivityController<PayDepositActivity> pay) {
+    /** Opens the deposit as the "my" tab does for the user's application still to pay. */
+    private static ActivityController<PayDepositActivity> depositFromMyTab() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyFragment()).commitNow();
+        click(host, R.id.my_title_plan);
+        click(host, R.id.ll_partner_apply);
+        Backend.await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(PayDepositActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+    }
+
+    /** Pays by WeChat: the server's order goes to the stand-in, which answers in WXPayEntryActivity. */
+    private static void payByWeChat(ActivityController<PayDepositActivity> pay, JSONObject application) throws Exception {
         click(pay.get(), R.id.btn_confirm_pay);
+        Backend.await(() -> shadowOf(pay.get()).peekNextStartedActivity() != null);
+        assertTrue(application.has("prepayId"));
         Intent answer = shadowOf(pay.get()).getNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
         Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
@@ -97,18 +113,17 @@ public class PartnerApplyTest {
     @Test
     public void depositPaymentAnswersUnpaid() throws Exception {
         JSONObject application = pendingApplication();
-        ConstantInfo.applyPartnerMoney = "2000.0";
-        Intent intent = new Intent().putExtra("ApplicationId", Long.valueOf(application.getLong("id")));
-        ActivityController<PayDepositActivity> controller = Robolectric.buildActivity(PayDepositActivity.class, intent).setup();
+        ActivityController<PayDepositActivity> controller = depositFromMyTab();
         PayDepositActivity pay = controller.get();
         assertEquals("￥2000.0", ((TextView) pay.findViewById(R.id.tv_deposit)).getText().toString());
 
-        payByWeChat(controller);
+        payByWeChat(controller, application);
         assertEquals("支付失败，请重试", ShadowToast.getTextOfLatestToast());
         ((RadioButton) pay.findViewById(R.id.radio_alipay)).setChecked(true);
         ShadowToast.reset();
         click(pay, R.id.btn_confirm_pay);
-        assertEquals("支付失败，请重试", ShadowToast.getTextOfLatestToast());
+        Backend.await(() -> "支付失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(application.has("alipayTradeNo"));
         assertEquals("order_status_1", application.getString("payStatus"));
         assertEquals(View.GONE, pay.findViewById(R.id.ll_pay_success).getVisibility());
     }
@@ -116,11 +131,10 @@ public class PartnerApplyTest {
     @Test
     public void paidDepositIsConfirmedAndTheRestComesNext() throws Exception {
         JSONObject application = pendingApplication();
-        Intent intent = new Intent().putExtra("ApplicationId", Long.valueOf(application.getLong("id")));
-        ActivityController<PayDepositActivity> controller = Robolectric.buildActivity(PayDepositActivity.class, intent).setup();
+        ActivityController<PayDepositActivity> controller = depositFromMyTab();
         PayDepositActivity pay = controller.get();
         WXAPIFactory.testPaid = true;
-        payByWeChat(controller);
+        payByWeChat(controller, application);
         Backend.await(() -> pay.findViewById(R.id.ll_pay_success).getVisibility() == View.VISIBLE);
         assertEquals("order_status_3", application.getString("payStatus"));
         assertEquals("NoDoneDeposit", MyApplication.getSharedreferences().getString("ApplyProcess", ""));
@@ -131,6 +145,19 @@ public class PartnerApplyTest {
         DepositRemainingMoneyActivity rest = Robolectric.buildActivity(DepositRemainingMoneyActivity.class, next).setup().get();
         click(rest, R.id.btn_upload_credentials);
         assertEquals("deposit", shadowOf(rest).getNextStartedActivity().getStringExtra("WhichPage"));
+    }
+
+    @Test
+    public void paidAlipayDepositIsConfirmed() throws Exception {
+        JSONObject application = pendingApplication();
+        PayDepositActivity pay = depositFromMyTab().get();
+        PayTask.testPaid = true;
+        ((RadioButton) pay.findViewById(R.id.radio_alipay)).setChecked(true);
+        click(pay, R.id.btn_confirm_pay);
+        Backend.await(() -> pay.findViewById(R.id.ll_pay_success).getVisibility() == View.VISIBLE);
+        assertEquals("押金￥2000.0支付成功！", ((TextView) pay.findViewById(R.id.tv_pay_success)).getText().toString());
+        assertEquals("order_status_3", application.getString("payStatus"));
+        assertEquals("alipay", application.getString("payType"));
     }
 
     @Test
