@@ -69,7 +69,7 @@ class BabyRoutes {
             c.store.delete("babies", c.path(1));
             return Reply.noContent();
         });
-        // A first plan for the user's default baby, kept as the plan screens post one.
+        // A first plan for the user's default baby with the books the user holds, kept as the plan screens post one.
         b.route("GET", "read/(\\d+)/default-plan", c -> {
             if (!isMe(c)) return Reply.unauthorized();
             JSONObject baby = null;
@@ -77,9 +77,11 @@ class BabyRoutes {
                 if (baby == null || "1".equals(row.optString("isDefault"))) baby = row;
             }
             if (baby == null) return Reply.error(500, 500, "请先创建宝宝档案");
+            JSONArray books = new JSONArray();
+            for (JSONObject held : c.store.where("userBooks", "userId", c.path(1))) books.put(held.getString("textBookId"));
             c.store.insert("readPlans", new JSONObject().put("userId", c.path(1)).put("title", "默认跟读计划")
                     .put("startDate", LocalDate.now().toString()).put("readTime", "20:00").put("dayCount", 7)
-                    .put("typeCount", 1).put("updateWeek", 1).put("chooseBooks", new JSONArray())
+                    .put("typeCount", 1).put("updateWeek", 1).put("chooseBooks", books)
                     .put("planBabies", new JSONArray().put(baby.getString("id"))).put("planParent", new JSONArray()));
             return Reply.ok(new JSONObject());
         });
@@ -162,8 +164,8 @@ class BabyRoutes {
         for (String key : new String[]{"birthday", "conceptionDate"}) {
             if (body.has(key) || !baby.has(key)) baby.put(key, day(body.optString(key)));
         }
-        if (!body.optString("isDefault").isEmpty()) {
-            baby.put("isDefault", body.getString("isDefault"));
+        if (!body.optString("isDefault").isEmpty() || !baby.has("isDefault")) {
+            baby.put("isDefault", "1".equals(body.optString("isDefault")) ? "1" : "0");
         }
         if ("1".equals(baby.optString("isDefault"))) {
             for (JSONObject other : store.where("babies", "userId", baby.getString("userId"))) {
@@ -173,7 +175,7 @@ class BabyRoutes {
     }
 
     /** A picked day ("2020-3-5" or "2020-03-05") as the app reads it back, or null for none. */
-    private static Object day(String text) throws Exception {
+    static Object day(String text) throws Exception {
         if (text.isEmpty()) return JSONObject.NULL;
         return new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat("yyyy-MM-dd").parse(text)) + " 00:00:00";
     }
@@ -218,11 +220,11 @@ class BabyRoutes {
         return null;
     }
 
-    private static String sexName(String code) {
+    static String sexName(String code) {
         return "sex_0".equals(code) ? "男" : "sex_1".equals(code) ? "女" : "";
     }
 
-    private static String relationName(Store store, String identify) throws Exception {
+    static String relationName(Store store, String identify) throws Exception {
         JSONObject dict = store.find("dicts", "identify", identify);
         return dict == null ? identify : dict.getString("name");
     }

@@ -18,7 +18,7 @@ class CoreRoutes {
     static void register(StubBackend b) {
         b.route("GET", "users/(\\d+)/basic", c -> {
             JSONObject user = c.store.find("users", "id", c.path(1));
-            return user == null ? Reply.error(404, 404, "用户不存在") : Reply.ok(publicUser(user));
+            return user == null ? Reply.error(404, 404, "用户不存在") : Reply.ok(publicUser(c.store, user));
         });
         // Temporary credentials for the OSS SDK; the buckets' addresses are this server's object store.
         b.route("GET", "oss/osssts", c -> {
@@ -50,10 +50,16 @@ class CoreRoutes {
         });
     }
 
-    /** The user as the app reads it (UserInfoBean): everything but the password. */
-    static JSONObject publicUser(JSONObject user) throws Exception {
+    /**
+     * The user as the app reads it (UserInfoBean): everything but the password, the sex and family role held as the
+     * dictionary codes the app sends given by name, the birthday as a day with its time.
+     */
+    static JSONObject publicUser(Store store, JSONObject user) throws Exception {
         JSONObject copy = new JSONObject(user.toString());
         copy.remove("password");
+        if (user.optString("sex").startsWith("sex_")) copy.put("sex", BabyRoutes.sexName(user.getString("sex")));
+        if (user.has("familyRole")) copy.put("familyRole", BabyRoutes.relationName(store, user.getString("familyRole")));
+        if (!user.optString("birth").isEmpty()) copy.put("birth", BabyRoutes.day(user.getString("birth")));
         return copy;
     }
 }

@@ -6,7 +6,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
@@ -92,6 +94,16 @@ class PartnerRoutes {
             }
             c.store.insert("signIns", new JSONObject().put("userId", c.path(1)).put("date", today));
             return Reply.data(today);
+        });
+        // The days signed in of a month (signDate yyyy-MM, else this month) as one string: "yyyy-MM-dd,yyyy-MM-dd".
+        b.route("GET", "signIn/(\\d+)", c -> {
+            String month = c.query("signDate") == null ? day(0).substring(0, 7) : c.query("signDate");
+            List<String> days = new ArrayList<>();
+            for (JSONObject s : c.store.where("signIns", "userId", c.path(1))) {
+                if (s.optString("date").startsWith(month)) days.add(s.optString("date"));
+            }
+            Collections.sort(days);
+            return Reply.ok(JSONObject.quote(String.join(",", days)));
         });
         // "consecutive days,credit,days signed in all".
         b.route("GET", "signIn/(\\d+)/signDays", c -> {

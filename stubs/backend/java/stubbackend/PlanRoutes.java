@@ -28,6 +28,12 @@ class PlanRoutes {
             "planBabies", "planParent"};
 
     static void register(StubBackend b) {
+        // The published books, a page at a time: the trial list that readers get before they hold books.
+        b.route("GET", "noauth/textBooks", c -> {
+            List<JSONObject> books = c.store.where("textBooks", "isPublish", "1");
+            return Reply.ok(ShopRoutes.embedded("textBooks", new JSONArray(ShopRoutes.page(c, books)))
+                    .put("page", ShopRoutes.pageInfo(c, books.size())));
+        });
         b.route("GET", "noauth/textBooks/(\\d+)/read-book", c -> {
             JSONObject user = c.store.find("users", "id", c.path(1));
             if (user == null) return Reply.error(404, 404, "用户不存在");
@@ -278,7 +284,6 @@ class PlanRoutes {
         List<List<JSONObject>> threads = new ArrayList<>();
         JSONArray saved = plan.optJSONArray("threads");
         List<String> ids = ids(plan, "chooseBooks");
-        if (ids.isEmpty()) for (JSONObject book : userBooks(store, plan.getString("userId"))) ids.add(book.getString("id"));
         int count = saved != null ? saved.length() : Math.max(1, Math.min(plan.optInt("typeCount", 1), ids.size()));
         for (int i = 0; i < count; i++) threads.add(new ArrayList<>());
         for (int i = 0; i < count && saved != null; i++) {

@@ -67,6 +67,8 @@ public class BabyAskActivityTest {
         assertEquals("2020-03-05 00:00:00", baby.getString("birthday"));
         assertEquals("family_relations_1", store.find("users", "id", "10001").getString("familyRole"));
         assertEquals(1, store.where("readPlans", "userId", "10001").size());
+        // the plan reads the books the user holds
+        assertEquals("[\"201\",\"202\",\"203\",\"204\",\"205\"]", store.where("readPlans", "userId", "10001").get(0).get("chooseBooks").toString());
     }
 
     @Test

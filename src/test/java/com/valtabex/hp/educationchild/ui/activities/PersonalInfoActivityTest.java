@@ -1,9 +1,13 @@
 package com.valtabex.hp.educationchild.ui.activities;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -11,6 +15,7 @@ import android.widget.TextView;
 import com.valtabex.hp.educationchild.Backend;
 import com.valtabex.hp.educationchild.R;
 import com.valtabex.hp.educationchild.constants.ConstantInfo;
+import com.valtabex.hp.educationchild.ui.fragments.MyFragment;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +101,28 @@ public class PersonalInfoActivityTest {
         Backend.await(personal::isFinishing);
         assertEquals("修改个人信息成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("小明的妈妈", store.find("users", "id", "10001").getString("nickname"));
+    }
+
+    @Test
+    public void savedBirthdaySexAndRoleShowOnTheNextStart() throws Exception {
+        PersonalInfoActivity personal = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        Backend.settle();
+        click(personal, R.id.personal_birthday);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ((DatePicker) shadowOf(picker).getView()).updateDate(1985, 2, 2);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(personal, R.id.confirm_modify);
+        Backend.await(personal::isFinishing);
+
+        // back on the "my" tab, which reads the user again, and from there into this screen once more
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyFragment()).commitNow();
+        Backend.settle();
+        PersonalInfoActivity again = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        assertEquals("1985-03-02", ((TextView) again.findViewById(R.id.personal_birthday)).getText().toString());
+        assertEquals("女", ((TextView) again.findViewById(R.id.personal_sex)).getText().toString());
+        assertEquals("妈妈", ((TextView) again.findViewById(R.id.personal_role)).getText().toString());
     }
 
     @Test

@@ -1,15 +1,20 @@
 package com.valtabex.hp.educationchild.ui.fragments;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.valtabex.hp.educationchild.Backend;
 import com.valtabex.hp.educationchild.R;
 import com.valtabex.hp.educationchild.constants.ConstantInfo;
 import com.valtabex.hp.educationchild.constants.MyApplication;
+import com.valtabex.hp.educationchild.ui.activities.AddBabyActivity;
 import com.valtabex.hp.educationchild.ui.activities.DepositRemainingMoneyActivity;
 import com.valtabex.hp.educationchild.ui.activities.LoginActivity;
 import com.valtabex.hp.educationchild.ui.activities.PayDepositActivity;
@@ -22,8 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
 
 import stubbackend.Store;
 
@@ -34,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyFragmentTest {
 
     private Store store;
+    private ActivityController<FragmentActivity> controller;
     private FragmentActivity host;
     private View view;
 
@@ -46,7 +56,8 @@ public class MyFragmentTest {
     }
 
     private void show() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = controller.get();
         MyFragment my = new MyFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, my).commitNow();
         view = my.getView();
@@ -80,6 +91,29 @@ public class MyFragmentTest {
         assertEquals("1", text(R.id.tv_jing_num));
         click(R.id.user_editor);
         assertEquals(PersonalInfoActivity.class.getName(), next());
+    }
+
+    @Test
+    public void expectedBabyAddedHereShowsWhenBack() throws Exception {
+        show();
+        click(R.id.img_baby_add);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        AddBabyActivity add = Robolectric.buildActivity(AddBabyActivity.class, started).setup().get();
+        add.findViewById(R.id.rl_baby_conception).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        LocalDate conception = LocalDate.now().minusWeeks(10);
+        ((DatePicker) shadowOf(picker).getView()).updateDate(conception.getYear(), conception.getMonthValue() - 1, conception.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        add.findViewById(R.id.complete_create).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Backend.await(add::isFinishing);
+        controller.pause().resume();
+        Backend.await(() -> "10周".equals(text(R.id.user_baby_age_one)));
+        assertEquals("孕育宝宝", text(R.id.user_baby_nick_name_one));
     }
 
     @Test
