@@ -1,6 +1,8 @@
 package com.valtabex.hp.educationchild.ui.activities;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.valtabex.hp.educationchild.Backend;
@@ -8,6 +10,7 @@ import com.valtabex.hp.educationchild.MainActivity;
 import com.valtabex.hp.educationchild.R;
 import com.valtabex.hp.educationchild.constants.ConstantInfo;
 import com.valtabex.hp.educationchild.constants.MyApplication;
+import com.valtabex.hp.educationchild.utils.AppUpdateService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,10 +23,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import stubbackend.Store;
 
 import static com.valtabex.hp.educationchild.ui.activities.AccountPagesTest.click;
 import static com.valtabex.hp.educationchild.ui.activities.AccountPagesTest.confirmDialog;
 import static com.valtabex.hp.educationchild.ui.activities.AccountPagesTest.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,9 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SystemSetActivityTest {
 
+    private Store store;
+
     @Before
     public void setUp() throws Exception {
-        Backend.fresh();
+        store = Backend.fresh();
         // The OSS credentials a logged-in user holds (the update's download address is signed with them).
         ConstantInfo.AccessKeyId = "STS.key";
         ConstantInfo.SecretKeyId = "secret";
@@ -54,7 +63,14 @@ public class SystemSetActivityTest {
         });
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本 V1.13", ((TextView) update.findViewById(R.id.update_title)).getText().toString());
-        update.dismiss();
+        // the package is fetched from the signed address of the version's download path
+        byte[] apk = {1, 2, 3};
+        store.objects.put("apk/app-release-1.13.apk", apk);
+        update.findViewById(R.id.update_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(AppUpdateService.class, download).create().handleIntent();
+        assertArrayEquals(apk, Files.readAllBytes(new File(download.getStringExtra("savePath")).toPath()));
 
         click(settings, R.id.rl_clear);
         confirmDialog();
