@@ -601,6 +601,9 @@ public class MainActivity extends BaseActivity implements MutilRadioGroup.OnChec
         if (myFragment != null) {
             transaction.hide(myFragment);
         }
+        if (studyMansionFragment != null) {
+            transaction.hide(studyMansionFragment);
+        }
 
     }
 

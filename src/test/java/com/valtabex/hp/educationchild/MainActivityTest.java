@@ -13,6 +13,7 @@ import com.valtabex.hp.educationchild.ui.fragments.EasyFamilyFragment;
 import com.valtabex.hp.educationchild.ui.fragments.FollowFragment;
 import com.valtabex.hp.educationchild.ui.fragments.MyFragment;
 import com.valtabex.hp.educationchild.ui.fragments.PlanFragment;
+import com.valtabex.hp.educationchild.ui.fragments.StudyMansionFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
+import java.util.stream.Collectors;
 
 import stubbackend.Store;
 
@@ -80,6 +82,20 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(fragments[i].getSimpleName(), fragments[i].isInstance(shown(main)));
         }
+    }
+
+    @Test
+    public void studyHallOpenedFromOrdersGivesWayToTheOtherTabs() throws Exception {
+        MyApplication.getSharedreferences().edit().putString("editPhone", "13800000001").putString("userPassword", "pass1234").commit();
+        // As GoodsOrderActivity's to_buy_product opens it.
+        ConstantInfo.whichPage = "GoodsOrder";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        Backend.settle();
+        assertTrue(shown(main) instanceof StudyMansionFragment);
+        main.findViewById(R.id.my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[MyFragment]", main.getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible)
+                .map(f -> f.getClass().getSimpleName()).collect(Collectors.toList()).toString());
     }
 
     @Test
