@@ -104,6 +104,7 @@ public class ModifySexAndNickNameActivity extends BaseActivity {
                 if (isModify.equals("nickName")) {
                     if (modifyNickname.getText().toString().equals("")) {
                         ToastUtil.showToast("请输入昵称！");
+                        return;
                     } else {
                         intent.putExtra("nick", modifyNickname.getText().toString());
                     }

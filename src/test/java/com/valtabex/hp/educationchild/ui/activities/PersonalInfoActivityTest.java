@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubbackend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +74,7 @@ public class PersonalInfoActivityTest {
         return screen;
     }
 
-    private static void enter(Activity activity, int id, String text) {
+    static void enter(Activity activity, int id, String text) {
         click(activity, id);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_input)).setText(text);
@@ -87,6 +88,8 @@ public class PersonalInfoActivityTest {
         Backend.settle();
         click(personal, R.id.personal_nick_name);
         answer(personal, ModifySexAndNickNameActivity.class, modify -> {
+            click(modify, R.id.btn_ok);
+            assertFalse("请输入昵称！", modify.isFinishing());
             ((EditText) modify.findViewById(R.id.modify_nickname)).setText("小明的妈妈");
             click(modify, R.id.btn_ok);
         });
