@@ -427,7 +427,7 @@ public class RecommendActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         recommendPeople.setText("推荐人：   " + v.getTag().toString());
-                        refereeNum = recommendPeople.getText().toString();
+                        handInputEdt.setText(v.getTag().toString());
                     }
                 }).setNegativeButton("取消", null)
                 .show();

@@ -111,6 +111,17 @@ public class RegisterActivityTest {
     }
 
     @Test
+    public void refereeTypedInTheDialogIsStored() throws Exception {
+        Intent toRecommend = new Intent().putExtra("phone", PHONE).putExtra("password", "abc123");
+        RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class, toRecommend).setup().get();
+        type(recommend, R.id.modify_nickName, "豆豆爸爸");
+        PersonalInfoActivityTest.enter(recommend, R.id.hand_input_referee, "13710002");
+        click(recommend, R.id.next_step);
+        Backend.await(recommend::isFinishing);
+        assertEquals("13710002", store.find("users", "phone", PHONE).getString("referee"));
+    }
+
+    @Test
     public void wrongEntriesStopTheSteps() throws Exception {
         RegisterActivity register = askCode();
         type(register, R.id.input_verification, "000000");
