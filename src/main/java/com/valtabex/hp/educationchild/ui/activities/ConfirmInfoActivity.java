@@ -194,8 +194,8 @@ public class ConfirmInfoActivity extends BaseActivity {
             }
         map.put("applicationType",1);
         map.put("realEmail",ConstantInfo.userEmail);
-        map.put("realName",ConstantInfo.userRealName);
-        map.put("realPhone",ConstantInfo.userPhone);
+        map.put("realName",applyName.getText().toString());
+        map.put("realPhone",applyPhone.getText().toString());
         OkHttp3Utils.getmInstance(this).doPost(BaseUrl.applyPartnerMan+"application/"+ConstantInfo.userNo, map, new OkHttp3Utils.NetCallback() {
             @Override
             public void onSuccess(int code, JSONObject content, Headers responseHeaders) {

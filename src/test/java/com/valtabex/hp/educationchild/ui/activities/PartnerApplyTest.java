@@ -83,12 +83,14 @@ public class PartnerApplyTest {
     @Test
     public void confirmedApplicationIsStoredAndLeadsToTheDeposit() throws Exception {
         ConfirmInfoActivity confirm = Robolectric.buildActivity(ConfirmInfoActivity.class).setup().get();
+        PersonalInfoActivityTest.enter(confirm, R.id.rl_set_name, "李娜");
+        PersonalInfoActivityTest.enter(confirm, R.id.rl_set_phone, "13900000002");
         click(confirm, R.id.next_step);
         Backend.await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
 
         JSONObject application = store.find("partnerApplications", "userNo", "10001");
         assertEquals(2000, application.getDouble("applicationAmount"), 0);
-        assertEquals("张丽", application.getString("realName"));
+        assertEquals("李娜 13900000002", application.getString("realName") + " " + application.getString("realPhone"));
         Intent next = shadowOf(confirm).getNextStartedActivity();
         assertEquals(PayDepositActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(application.getLong("id"), next.getSerializableExtra("ApplicationId"));
