@@ -604,7 +604,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             String receiveAddress = data.getStringExtra("address");
             consignee.setText(receiveName);
             consigneePhone.setText(receivePhone);
-            consigneeAddress.setText(receiveAddress);
+            consigneeAddress.setText("收货地址：" + receiveAddress);
         }else if (requestCode == 10 && resultCode == 11) {
             getUserDefaultAddress();
         }else if (requestCode == 8 && resultCode == 0) {

@@ -2,6 +2,7 @@ package com.valtabex.hp.educationchild.ui.activities;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.valtabex.hp.educationchild.Backend;
@@ -61,6 +62,26 @@ public class ConfirmOrderActivityTest {
         assertEquals(order.getLong("id"), pay.getLongExtra("orderId", 0));
         assertEquals("99.0", pay.getStringExtra("toPayMoney"));
         assertEquals(order.getString("orderNo"), pay.getStringExtra("orderNumber"));
+    }
+
+    @Test
+    public void addressPickedFromTheListIsShownAndStoredWhole() throws Exception {
+        ConfirmOrderActivity confirm = openFromCart();
+        Backend.await(() -> "王芳".equals(text(confirm, R.id.consignee)));
+        confirm.findViewById(R.id.select_address).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(confirm).getNextStartedActivity();
+        AddressManagerActivity manager = Robolectric.buildActivity(AddressManagerActivity.class, pick).setup().get();
+        RecyclerView list = manager.findViewById(R.id.address_manager_recycle);
+        Backend.await(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.ll_address_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(confirm).receiveResult(pick, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
+        assertEquals("收货地址：山东省 青岛市 崂山区海尔路1号", text(confirm, R.id.consignee_address));
+        confirm.findViewById(R.id.commit_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Backend.await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        assertEquals("山东省 青岛市 崂山区海尔路1号", store.rows("orders").get(0).getString("addressText"));
     }
 
     @Test
