@@ -340,6 +340,7 @@ public class MyCollectionActivity extends BaseActivity {
                     // collectionType.
                     collectionType.setText(collectList.get(position));
                     collectWindow.dismiss();
+                    mCollectList.clear();
                     getAllCollection();
                 }
             });

@@ -3,6 +3,7 @@ package com.valtabex.hp.educationchild.ui.activities;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valtabex.hp.educationchild.Backend;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubbackend.Store;
 
@@ -39,5 +41,11 @@ public class MyCollectionActivityTest {
         Intent goods = shadowOf(collection).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals(1L, goods.getLongExtra("productId", 0));
+
+        collection.findViewById(R.id.linear_collection_click).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.kind_list);
+        types.getAdapter().getView(2, null, types).performClick();
+        Backend.await(() -> list.getChildCount() == 0);
     }
 }
