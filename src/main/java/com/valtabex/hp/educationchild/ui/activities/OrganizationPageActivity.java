@@ -186,6 +186,7 @@ public class OrganizationPageActivity extends BaseActivity implements RadioGroup
                 radioPost.setBackgroundResource(0);
                 radioServe.setBackgroundResource(0);
                 if (activityAdapter != null) {
+                    apsRecycle.setAdapter(activityAdapter);
                     activityAdapter.setData();
                 }
                 break;

@@ -57,6 +57,8 @@ public class UnlinkedPagesTest {
         assertEquals("亲子共读会", rowTitle(page, 0));
         click(page, R.id.radio_serve);
         assertEquals("阅读指导", rowTitle(page, 0));
+        click(page, R.id.radio_activity);
+        assertEquals("亲子共读会", rowTitle(page, 0));
     }
 
     @Test
