@@ -1,6 +1,7 @@
 package com.valtabex.hp.educationchild.ui.fragments;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -22,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubbackend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +70,9 @@ public class MyFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void headerCertificationAndBooksComeFromTheServer() throws Exception {
+        ConstantInfo.userPhone = "13800000001"; // as logging in sets it
         store.insert("identities", new JSONObject().put("userId", "10001").put("isCertificate", "1").put("realname", "王小明"));
         for (JSONObject held : store.where("userBooks", "userId", "10001")) store.delete("userBooks", held.getString("id"));
         JSONObject book = store.insert("textBooks", new JSONObject().put("bookName", "大学").put("bookType", "经类"));
@@ -75,6 +80,13 @@ public class MyFragmentTest {
         show();
         Backend.await(() -> "小明妈妈".equals(text(R.id.user_nick_name_my)) && "已认证".equals(text(R.id.user_certification_flag)));
         assertEquals("王小明", text(R.id.user_real_name));
+        // The phone and study number, turned upright by MyFragment, show whole inside the header.
+        for (int id : new int[]{R.id.user_phone_num, R.id.user_study_number}) {
+            TextView number = view.findViewById(id);
+            Rect shown = new Rect();
+            number.getHitRect(shown);
+            assertTrue(number.getLineCount() == 1 && shown.top >= 0 && shown.bottom <= ((View) number.getParent()).getHeight());
+        }
         click(R.id.my_title_plan);
         Backend.await(() -> "1".equals(text(R.id.house_book_total)));
         assertEquals("1", text(R.id.tv_jing_num));
