@@ -77,11 +77,17 @@ public final class Backend {
         return (OkHttpClient) field.get(OkHttp3Utils.getmInstance(null));
     }
 
-    /** Idles until every request the screens sent is answered and handled. */
+    /**
+     * Idles until every request the screens sent is answered and handled, with the requests those
+     * answers start on new threads, and nothing more reaches the main looper for a while.
+     */
     public static void settle() throws Exception {
         OkHttpClient client = client();
-        Thread.sleep(50);
-        await(() -> client.dispatcher().runningCallsCount() == 0);
+        do {
+            Thread.sleep(50);
+            await(() -> client.dispatcher().runningCallsCount() == 0);
+            Thread.sleep(150);
+        } while (client.dispatcher().runningCallsCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** An earlier test's requests still on their way would answer into this one's static state: they are cancelled. */

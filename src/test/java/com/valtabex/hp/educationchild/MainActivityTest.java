@@ -15,6 +15,7 @@ import com.valtabex.hp.educationchild.ui.fragments.MyFragment;
 import com.valtabex.hp.educationchild.ui.fragments.PlanFragment;
 import com.valtabex.hp.educationchild.ui.fragments.StudyMansionFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
 
     private Store store;
+
+    /** Answers still on their way when a test ends would reach the next test while Robolectric sets it up. */
+    @After
+    public void tearDown() throws Exception {
+        Backend.settle();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -15,6 +15,7 @@ import com.valtabex.hp.educationchild.ui.activities.BabyAskActivity;
 import com.valtabex.hp.educationchild.ui.playaudio.activity.MusicListActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,12 @@ public class FollowFragmentTest {
 
     private Store store;
     private FragmentActivity host;
+
+    /** Answers still on their way when a test ends would reach the next test while Robolectric sets it up. */
+    @After
+    public void tearDown() throws Exception {
+        Backend.settle();
+    }
 
     @Before
     public void setUp() throws Exception {

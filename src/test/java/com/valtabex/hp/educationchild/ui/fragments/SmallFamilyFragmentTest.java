@@ -13,6 +13,7 @@ import com.valtabex.hp.educationchild.ui.activities.PersonalInfoActivityTest;
 import com.valtabex.hp.educationchild.ui.activities.SignActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,12 @@ public class SmallFamilyFragmentTest {
 
     private Store store;
     private FragmentActivity host;
+
+    /** Answers still on their way when a test ends would reach the next test while Robolectric sets it up. */
+    @After
+    public void tearDown() throws Exception {
+        Backend.settle();
+    }
 
     @Before
     public void setUp() throws Exception {
