@@ -149,19 +149,6 @@ public class PlanFragment extends BaseFragment {
 
         readPlanAdapter = new ReadPlanAdapter(getActivity());
         fragPlanRecycle.setAdapter(readPlanAdapter);
-        readPlanAdapter.setOnItemClickListener(new ReadPlanAdapter.OnDefaultTopItemClickListener() {
-
-            @Override
-            public void onItemClick(long planId, int replanNo) {
-                // A replanNo of 1 is treated as already pinned, so only a toast is shown and no
-                // request is sent.
-                if (replanNo == 1) {
-                    ToastUtil.showToast("该计划已经置顶了，请勿重复置顶！");
-                } else {
-                    topReadPlan(planId);
-                }
-            }
-        });
         //  启动获取数据线程
         new Thread(new Runnable() {
             @Override
@@ -248,6 +235,19 @@ public class PlanFragment extends BaseFragment {
                                         followListBean.get_embedded().getReadPlans().get(i).setBabiesPic(listToString(downSpecifiedPicture(stringToList(followListBean.get_embedded().getReadPlans().get(i).getBabiesPic()))));
                                     }
                                 }
+                                readPlanAdapter.setOnItemClickListener(new ReadPlanAdapter.OnDefaultTopItemClickListener() {
+
+                                    @Override
+                                    public void onItemClick(long planId, int replanNo) {
+                                        // A replanNo of 1 is treated as already pinned, so only a toast is shown and no
+                                        // request is sent.
+                                        if (replanNo == 1) {
+                                            ToastUtil.showToast("该计划已经置顶了，请勿重复置顶！");
+                                        } else {
+                                            topReadPlan(planId);
+                                        }
+                                    }
+                                });
                                 readPlanAdapter.setData(followListBean.get_embedded().getReadPlans());
                             } else {
                                 readPlanAdapter = new ReadPlanAdapter(getActivity());
