@@ -74,8 +74,9 @@ public class MyCollectionActivity extends BaseActivity {
     private List<String> collectList;
     private PopupWindow collectWindow;
     /**
-     * The page counter starts at 1. Refresh resets it and load-more raises it. It also decides
-     * whether a reply stops the refresh or the load-more spinner.
+     * The page counter starts at 1. Refresh and the other reloads reset it, and load-more raises
+     * it. It is the page asked for, and decides whether a reply stops the refresh or the load-more
+     * spinner.
      */
     private int mPage = 1;
 
@@ -154,6 +155,7 @@ public class MyCollectionActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mPage = 1;
         mCollectList.clear();
         getAllCollection();
     }
@@ -171,7 +173,7 @@ public class MyCollectionActivity extends BaseActivity {
                 map.put("type", "favorite_type_2");
             }
         }
-        map.put("page", 1);
+        map.put("page", mPage);
         map.put("size", 10);
         // The user id is appended to the collection path.
         OkHttp3Utils.getmInstance(this).doGet(BaseUrl.getCollectionList + ConstantInfo.userId + "?", map, new OkHttp3Utils.NetCallbackGet() {
@@ -340,6 +342,7 @@ public class MyCollectionActivity extends BaseActivity {
                     // collectionType.
                     collectionType.setText(collectList.get(position));
                     collectWindow.dismiss();
+                    mPage = 1;
                     mCollectList.clear();
                     getAllCollection();
                 }
