@@ -91,12 +91,17 @@ public class MyFragmentTest {
         show();
         Backend.await(() -> "小明妈妈".equals(text(R.id.user_nick_name_my)) && "已认证".equals(text(R.id.user_certification_flag)));
         assertEquals("王小明", text(R.id.user_real_name));
-        // The phone and study number, turned upright by MyFragment, show whole inside the header.
-        for (int id : new int[]{R.id.user_phone_num, R.id.user_study_number}) {
+        Backend.await(() -> !text(R.id.user_baby_no_two).isEmpty() && !text(R.id.user_family_phone_two).isEmpty());
+        click(R.id.my_title_debt);
+        Backend.await(() -> !text(R.id.my_user_phone_two).isEmpty());
+        // The phones and study numbers, turned upright by MyFragment, show whole inside their rows.
+        for (int id : new int[]{R.id.user_phone_num, R.id.user_study_number, R.id.user_baby_no_one, R.id.user_baby_no_two,
+                R.id.user_family_no_one, R.id.user_family_no_two, R.id.user_family_phone_one, R.id.user_family_phone_two,
+                R.id.my_user_no_one, R.id.my_user_no_two, R.id.my_user_phone_one, R.id.my_user_phone_two}) {
             TextView number = view.findViewById(id);
             Rect shown = new Rect();
             number.getHitRect(shown);
-            assertTrue(number.getLineCount() == 1 && shown.top >= 0 && shown.bottom <= ((View) number.getParent()).getHeight());
+            assertTrue(view.getResources().getResourceEntryName(id), number.getLineCount() == 1 && shown.top >= 0 && shown.bottom <= ((View) number.getParent()).getHeight());
         }
         click(R.id.my_title_plan);
         Backend.await(() -> "1".equals(text(R.id.house_book_total)));
