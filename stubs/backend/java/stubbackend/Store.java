@@ -10,11 +10,13 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.stream.Stream;
 
 public class Store {
 
@@ -34,7 +36,17 @@ public class Store {
 
     public static Store load(File file) throws IOException, JSONException {
         String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-        return new Store(new JSONObject(new JSONTokener(text)));
+        Store store = new Store(new JSONObject(new JSONTokener(text)));
+        // The seed's OSS objects are the files under objects/ beside it, keyed by their path there.
+        Path objects = file.toPath().resolveSibling("objects");
+        if (Files.isDirectory(objects)) {
+            try (Stream<Path> files = Files.walk(objects)) {
+                for (Path object : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                    store.objects.put(objects.relativize(object).toString().replace(File.separatorChar, '/'), Files.readAllBytes(object));
+                }
+            }
+        }
+        return store;
     }
 
     public synchronized JSONArray table(String name) throws JSONException {

@@ -25,8 +25,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-import stubbackend.Store;
-
 import static com.valtabex.hp.educationchild.ui.activities.AccountPagesTest.click;
 import static com.valtabex.hp.educationchild.ui.activities.AccountPagesTest.confirmDialog;
 import static com.valtabex.hp.educationchild.ui.activities.AccountPagesTest.text;
@@ -38,11 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SystemSetActivityTest {
 
-    private Store store;
-
     @Before
     public void setUp() throws Exception {
-        store = Backend.fresh();
+        Backend.fresh();
         // The OSS credentials a logged-in user holds (the update's download address is signed with them).
         ConstantInfo.AccessKeyId = "STS.key";
         ConstantInfo.SecretKeyId = "secret";
@@ -63,14 +59,14 @@ public class SystemSetActivityTest {
         });
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本 V1.13", ((TextView) update.findViewById(R.id.update_title)).getText().toString());
-        // the package is fetched from the signed address of the version's download path
-        byte[] apk = {1, 2, 3};
-        store.objects.put("apk/app-release-1.13.apk", apk);
+        // the package the seed holds is fetched from the signed address of the version's download path, then installed
         update.findViewById(R.id.update_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildIntentService(AppUpdateService.class, download).create().handleIntent();
-        assertArrayEquals(apk, Files.readAllBytes(new File(download.getStringExtra("savePath")).toPath()));
+        assertArrayEquals(Files.readAllBytes(new File("stubs/backend/objects/apk/app-release-1.13.apk").toPath()),
+                Files.readAllBytes(new File(download.getStringExtra("savePath")).toPath()));
+        assertEquals("application/vnd.android.package-archive", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getType());
 
         click(settings, R.id.rl_clear);
         confirmDialog();
