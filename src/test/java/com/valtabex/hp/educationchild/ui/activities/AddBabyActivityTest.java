@@ -57,6 +57,7 @@ public class AddBabyActivityTest {
         BabySteps.pickDate(2024, 5, 6);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        int seeded = store.objects.size();
         click(add, R.id.rl_set_icon);
         File picture = new File(add.getCacheDir(), "baby.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -64,7 +65,7 @@ public class AddBabyActivityTest {
         }
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture)));
-        Backend.await(() -> store.objects.size() == 1);
+        Backend.await(() -> store.objects.size() == seeded + 1);
         click(add, R.id.complete_create);
         Backend.await(add::isFinishing);
 

@@ -175,6 +175,7 @@ public class PartnerApplyTest {
         GridView grid = upload.findViewById(R.id.gv_credentials_pic);
         grid.measure(1080, 1920);
         grid.layout(0, 0, 1080, 1920);
+        int seeded = store.objects.size();
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         File picture = File.createTempFile("receipt", ".jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -182,7 +183,7 @@ public class PartnerApplyTest {
         }
         shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture)));
-        Backend.await(() -> store.objects.size() == 1);
+        Backend.await(() -> store.objects.size() == seeded + 1);
 
         click(upload, R.id.next_credentials);
         Backend.await(() -> shadowOf(upload).peekNextStartedActivity() != null);
