@@ -30,7 +30,7 @@ public class OCRSDKManager {
         this.engine = new ResultDispatcher(new OcrResultListener() {
             @Override
             public void onResult(int code, String message, String result) {
-                listener.getCallBack(code, message, result);
+                OCRSDKManager.this.callBack.getCallBack(code, message, result);
             }
         });
         if(type==1){
