@@ -48,7 +48,13 @@ public class OcrHttpClient {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final boolean ok = response.isSuccessful();
-                final String body = response.body().string();
+                final String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 final int code = response.code();
                 handler.post(new Runnable() {
                     @Override
