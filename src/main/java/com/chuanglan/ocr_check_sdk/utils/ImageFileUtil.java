@@ -26,6 +26,7 @@ public class ImageFileUtil {
             }
             imagePath = file.getAbsolutePath();
         } catch (IOException e) {
+            imagePath = null;
             e.printStackTrace();
         }
     }
