@@ -1,6 +1,7 @@
 package com.chuanglan.ocr_check_sdk.utils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.SecureRandom;
@@ -13,8 +14,9 @@ public class NetUtils {
      * 网络时间（毫秒）：取该地址应答头 Date；取不到时用本机时间
      */
     public static long getNetworkTime(String url) {
+        URLConnection connection = null;
         try {
-            URLConnection connection = new URL(url).openConnection();
+            connection = new URL(url).openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             connection.connect();
@@ -24,6 +26,10 @@ public class NetUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
         }
         return System.currentTimeMillis();
     }
