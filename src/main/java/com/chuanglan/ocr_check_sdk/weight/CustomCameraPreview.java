@@ -78,7 +78,7 @@ public class CustomCameraPreview extends SurfaceView implements SurfaceHolder.Ca
                 autoFocus();
             } catch (Exception ex) {
                 e.printStackTrace();
-                camera = null;
+                releaseCamera();
             }
         }
     }
