@@ -12,14 +12,14 @@ import com.chuanglan.ocr_check_sdk.R;
 
 /**
  * Landscape-layout variant of LoadingDialog, used by ICOCRCheckActivity. instance and
- * progressImage are static and overwritten on each createLoadingDialog call, so every instance
- * animates the image of the dialog created last.
+ * progressImage belong to each dialog built by createLoadingDialog, so every instance
+ * animates its own image.
  */
 public class LandscapeLoadingDialog extends Dialog {
     private Context context;
-    private static LandscapeLoadingDialog instance;
+    private LandscapeLoadingDialog instance;
 
-    private static ImageView progressImage;
+    private ImageView progressImage;
 
     public LandscapeLoadingDialog(Context context) {
         super(context);
@@ -32,10 +32,11 @@ public class LandscapeLoadingDialog extends Dialog {
     }
 
     public static LandscapeLoadingDialog createLoadingDialog(Context context) {
-        instance = new LandscapeLoadingDialog(context, R.style.LoadDialog);
+        LandscapeLoadingDialog instance = new LandscapeLoadingDialog(context, R.style.LoadDialog);
+        instance.instance = instance;
         instance.setContentView(R.layout.view_dialog_land_layout02);
 
-        progressImage = (ImageView) instance.findViewById(R.id.ivProgress);
+        instance.progressImage = (ImageView) instance.findViewById(R.id.ivProgress);
         // 点击屏幕不让取消
         instance.setCanceledOnTouchOutside(false);
         return instance;
@@ -47,8 +48,9 @@ public class LandscapeLoadingDialog extends Dialog {
     }
 
     private void stopSpinnerAnimation() {
-        Animation anim = AnimationUtils.loadAnimation(context, R.anim.dialog_progress_anim);
-        anim.cancel();
+        if (progressImage != null) {
+            progressImage.clearAnimation();
+        }
     }
 
     @Override
