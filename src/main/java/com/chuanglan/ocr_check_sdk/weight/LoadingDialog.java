@@ -15,13 +15,13 @@ import com.chuanglan.ocr_check_sdk.R;
  */
 public class LoadingDialog extends Dialog {
     /**
-     * Spinner dialog. instance and progressImage are static and replaced on each
-     * createLoadingDialog call, so every instance animates the image of the dialog created last.
+     * Spinner dialog. instance and progressImage belong to each dialog built by
+     * createLoadingDialog, so every instance animates its own image.
      */
     private Context context;
-    private static LoadingDialog instance;
+    private LoadingDialog instance;
 
-    private static ImageView progressImage;
+    private ImageView progressImage;
 
     public LoadingDialog(Context context) {
         super(context);
@@ -34,10 +34,11 @@ public class LoadingDialog extends Dialog {
     }
 
     public static LoadingDialog createLoadingDialog(Context context) {
-        instance = new LoadingDialog(context, R.style.LoadDialog);
+        LoadingDialog instance = new LoadingDialog(context, R.style.LoadDialog);
+        instance.instance = instance;
         instance.setContentView(R.layout.dialog_layout);
 
-        progressImage = (ImageView) instance.findViewById(R.id.ivProgress);
+        instance.progressImage = (ImageView) instance.findViewById(R.id.ivProgress);
         // 点击屏幕不让取消
         instance.setCanceledOnTouchOutside(false);
         return instance;
@@ -49,8 +50,9 @@ public class LoadingDialog extends Dialog {
     }
 
     private void stopSpinnerAnimation() {
-        Animation anim = AnimationUtils.loadAnimation(context, R.anim.dialog_progress_anim);
-        anim.cancel();
+        if (progressImage != null) {
+            progressImage.clearAnimation();
+        }
     }
 
     @Override
