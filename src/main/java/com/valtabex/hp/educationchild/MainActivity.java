@@ -254,10 +254,10 @@ public class MainActivity extends BaseActivity implements MutilRadioGroup.OnChec
                     VersionBean.EmbeddedBean bean1 = versionBean.get_embedded();
                     try {
                         //compare为true表示发布时间早于当前时间
-                        if (bean1 != null && (compare(versionBean.get_embedded().getProgramVersions().get(0).getPublishTime(), currentTime)
+                        if (bean1 != null && !bean1.getProgramVersions().isEmpty() && (compare(versionBean.get_embedded().getProgramVersions().get(0).getPublishTime(), currentTime)
                                 ) && (versionBean.get_embedded().getProgramVersions().get(0).getIsPublish().equals("1"))) {
                             //IsPublish为1表示已发布，服务器版本号大于1.12时进行更新提示
-                            if(Double.valueOf(versionBean.get_embedded().getProgramVersions().get(0).getVersion()).compareTo(Double.valueOf("1.12")) > 0) {
+                            if(compareVersion(versionBean.get_embedded().getProgramVersions().get(0).getVersion(), "1.12") > 0) {
                                 final String lastVersionName = versionBean.get_embedded().getProgramVersions().get(0).getVersion();
                                 final String introduceDes = versionBean.get_embedded().getProgramVersions().get(0).getIntroduction();
                                 String url = "";
@@ -272,8 +272,10 @@ public class MainActivity extends BaseActivity implements MutilRadioGroup.OnChec
                                     }
                                 } catch (ClientException e) {
                                     e.printStackTrace();
+                                    return;
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                                 final String downLoadUrl = url;
 
@@ -303,10 +305,23 @@ public class MainActivity extends BaseActivity implements MutilRadioGroup.OnChec
     }
 
     public boolean compare(String time1, String time2) throws ParseException {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date1 = sdf.parse(time1);
         Date date2 = sdf.parse(time2);
         return (date1.getTime() - date2.getTime()) < 0;
+    }
+
+    private int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
 
@@ -321,12 +336,14 @@ public class MainActivity extends BaseActivity implements MutilRadioGroup.OnChec
             public void onSuccess(int code, JSONObject content) {
                 ossBean = BaseDataService.getOssInfo(content);
                 {
-                    ConstantInfo.AccessKeyId = ossBean.getAccessKeyId();
-                    ConstantInfo.SecretKeyId = ossBean.getAccessKeySecret();
-                    ConstantInfo.SecurityToken = ossBean.getSecurityToken();
-                    ConstantInfo.bucketName = ossBean.getBucketName();
-                    BaseUrl.followUrl = ossBean.getExtentBucketUrl();
-                    BaseUrl.dynamicUrl = ossBean.getMainBucketUrl();
+                    if (code == 200) {
+                        ConstantInfo.AccessKeyId = ossBean.getAccessKeyId();
+                        ConstantInfo.SecretKeyId = ossBean.getAccessKeySecret();
+                        ConstantInfo.SecurityToken = ossBean.getSecurityToken();
+                        ConstantInfo.bucketName = ossBean.getBucketName();
+                        BaseUrl.followUrl = ossBean.getExtentBucketUrl();
+                        BaseUrl.dynamicUrl = ossBean.getMainBucketUrl();
+                    }
                     if (ossBean.getExpiration() != null) {
                         ConstantInfo.expirationTime = StringToDateUtils.beDate( ossBean.getExpiration());
                     }
@@ -361,12 +378,14 @@ public class MainActivity extends BaseActivity implements MutilRadioGroup.OnChec
             public void onSuccess(int code, JSONObject content) {
                 ossBean = BaseDataService.getOssInfo(content);
                 {
-                    ConstantInfo.AccessKeyId = ossBean.getAccessKeyId();
-                    ConstantInfo.SecretKeyId = ossBean.getAccessKeySecret();
-                    ConstantInfo.SecurityToken = ossBean.getSecurityToken();
-                    ConstantInfo.bucketName = ossBean.getBucketName();
-                    BaseUrl.followUrl = ossBean.getExtentBucketUrl();
-                    BaseUrl.dynamicUrl = ossBean.getMainBucketUrl();
+                    if (code == 200) {
+                        ConstantInfo.AccessKeyId = ossBean.getAccessKeyId();
+                        ConstantInfo.SecretKeyId = ossBean.getAccessKeySecret();
+                        ConstantInfo.SecurityToken = ossBean.getSecurityToken();
+                        ConstantInfo.bucketName = ossBean.getBucketName();
+                        BaseUrl.followUrl = ossBean.getExtentBucketUrl();
+                        BaseUrl.dynamicUrl = ossBean.getMainBucketUrl();
+                    }
                     if (ossBean.getExpiration() != null) {
                         ConstantInfo.expirationTime = StringToDateUtils.beDate( ossBean.getExpiration());
                     }
@@ -426,12 +445,14 @@ public class MainActivity extends BaseActivity implements MutilRadioGroup.OnChec
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    saveOssInfoToLocation();
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
-
+                saveOssInfoToLocation();
             }
         });
     }
