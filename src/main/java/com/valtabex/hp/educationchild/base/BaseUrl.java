@@ -62,7 +62,7 @@ public class BaseUrl {
     //删除购物车商品
     public  static  String deleteShopGoods = baseUrl + "carts/";
     //获取购物车结算信息
-    public  static  String  getShopCarSettlement = baseUrl + "/carts/settlement/";
+    public  static  String  getShopCarSettlement = baseUrl + "carts/settlement/";
     //创建孩子信息
     public  static  String createUserBabyInfo = baseUrl + "users/";
     //获取孩子列表信息
