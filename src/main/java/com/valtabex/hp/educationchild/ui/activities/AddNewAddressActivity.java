@@ -165,7 +165,7 @@ public class AddNewAddressActivity extends BaseActivity {
         }
     }
     /**
-     * Accepts exactly 11 characters: a 1, one character from the class [3,4,5,7,8], then nine
+     * Accepts exactly 11 characters: a 1, a digit from 3 to 9, then nine
      * digits. For example, "13812345678" passes, "12812345678" fails on the second digit, and a
      * 10-digit number fails on length.
      */
@@ -173,7 +173,7 @@ public class AddNewAddressActivity extends BaseActivity {
         Pattern p = null;
         Matcher m = null;
         boolean b = false;
-        p = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$"); // 验证手机号
+        p = Pattern.compile("^[1][3-9][0-9]{9}$"); // 验证手机号
         m = p.matcher(str);
         b = m.matches();
         return b;
@@ -316,7 +316,7 @@ public class AddNewAddressActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-
+                ToastUtil.showToast("新增地址失败！");
             }
         });
     }
