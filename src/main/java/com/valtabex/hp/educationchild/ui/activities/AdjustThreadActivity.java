@@ -189,13 +189,14 @@ public class AdjustThreadActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast("获取线程数据失败，请重试！");
                     }
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
-
+                ToastUtil.showToast("获取线程数据失败，请重试！");
             }
         });
     }
@@ -336,6 +337,7 @@ public class AdjustThreadActivity extends BaseActivity {
                 public void onClick(View view) {
                     // The second guide step opens before the first closes. It is not dimmed
                     // itself.
+                    MyApplication.getSharedreferences().edit().putBoolean("FirstThread", true).commit();
                     nextStepAdjustThread();
                     promptWindow.dismiss();
                 }
@@ -404,6 +406,10 @@ public class AdjustThreadActivity extends BaseActivity {
 
     //TODO 保存线程调整以后的数据
     private void saveAdjustThreadData() {
+        if(threadAdjustBean==null || threadAdjustBean.getData()==null){
+            ToastUtil.showToast("数据尚未加载，请稍后再试！");
+            return;
+        }
         dialogTwo.show();
         List<List<String>> threadList=new ArrayList<>();
         for(int i=0;i<threadAdjustBean.getData().size();i++){
@@ -447,6 +453,8 @@ public class AdjustThreadActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                }else{
+                    ToastUtil.showToast("跟读计划调整失败，请重试！");
                 }
             }
 
