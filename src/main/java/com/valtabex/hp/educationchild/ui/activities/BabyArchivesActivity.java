@@ -165,17 +165,19 @@ public class BabyArchivesActivity extends BaseActivity {
                 .doPost(BaseUrl.createUserBabyInfo + userId + "/babies", map, new OkHttp3Utils.NetCallback() {
                     @Override
                     public void onSuccess(int code, JSONObject content, Headers responseHeaders) {
-                        // Only 201 closes the screen. Other codes and failures leave the form as
-                        // it is, with no message.
+                        // Only 201 closes the screen. Other codes and failures leave the form
+                        // open and show a message.
                         if (code == 201) {
                             ToastUtil.showToast("创建宝宝档案成功！");
                             finish();
+                        } else {
+                            ToastUtil.showToast("创建宝宝档案失败，请重试！");
                         }
                     }
 
                     @Override
                     public void onFailure(int code, String msg) {
-
+                        ToastUtil.showToast("创建宝宝档案失败，请重试！");
                     }
 
                 });
