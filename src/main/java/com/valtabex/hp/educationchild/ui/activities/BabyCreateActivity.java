@@ -101,6 +101,8 @@ public class BabyCreateActivity extends BaseActivity {
     private CustomDialogTwo dialogTwo;
 
     private String userSex = "";
+    // 0 before the baby is created, 1 once it exists, 2 once the default plan exists too.
+    private int createStep = 0;
 
     /**
      * 返回布局
@@ -311,6 +313,23 @@ public class BabyCreateActivity extends BaseActivity {
      * 创建宝宝档案
      */
     private void createInfoComplete() {
+        if (createStep == 1) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    createDefaultReadPlan();
+                }
+            }).start();
+            return;
+        } else if (createStep == 2) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    modifyUserInfo();
+                }
+            }).start();
+            return;
+        }
         dialogTwo.show();
 
         Map<String, Object> map1 = new HashMap<String, Object>();
@@ -325,7 +344,8 @@ public class BabyCreateActivity extends BaseActivity {
         if (mPreOrBorn.equals("pregnancy")) {
             map.put("conceptionDate", ivBirthOrPregnancyDate.getText().toString().trim());
             map.put("birthday", "");
-            // Weeks are counted from the last date picked. A pregnancy date less than 7 days old
+            mBornDate = ivBirthOrPregnancyDate.getText().toString().trim();
+            // Weeks are counted from the accepted date on the label. A pregnancy date less than 7 days old
             // gives 0 weeks, which is sent as 1.
             if (getDay() > 0) {
                 map.put("gestationalWeeks", getDay());//怀孕周数
@@ -376,6 +396,7 @@ public class BabyCreateActivity extends BaseActivity {
                                 }
                             }).start();
                             ConstantInfo.whenSplash = true;
+                            createStep = 1;
 
                         }
                     });
@@ -413,6 +434,7 @@ public class BabyCreateActivity extends BaseActivity {
                     ConstantInfo.currentReadTime = 0;
                     editor.putLong("currentTimes", 0L);
                     editor.commit();//提交
+                    createStep = 2;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
