@@ -60,6 +60,8 @@ public class BabyNameActivity extends BaseActivity {
     private PopupWindow relativeWindow;
     private String mBornDate, mPreOrBorn, mCalendar, mBabySex;
     private int mBornWeek;
+    // Set once the baby record exists, so a later OK only repeats the role update.
+    private volatile boolean babyCreated = false;
 
     @Override
     protected int getLayoutId() {
@@ -111,7 +113,11 @@ public class BabyNameActivity extends BaseActivity {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            createInfoComplete();
+                            if (babyCreated) {
+                                modifyUserInfo();
+                            } else {
+                                createInfoComplete();
+                            }
                         }
                     }).start();
                 }
@@ -153,7 +159,7 @@ public class BabyNameActivity extends BaseActivity {
         map.put("isDefault", "1");
         map.put("userBabyRelation", relationMap);
         // The request path is the base URL, then userId, then /babies. Only a 201 reply counts as
-        // created; other codes and failures do nothing here.
+        // created; other codes and failures show a toast.
         OkHttp3Utils.getmInstance(this).doPost(BaseUrl.createUserBabyInfo + ConstantInfo.userId + "/babies", map, new OkHttp3Utils.NetCallback() {
             @Override
             public void onSuccess(int code, JSONObject content, Headers responseHeaders) {
@@ -172,14 +178,22 @@ public class BabyNameActivity extends BaseActivity {
                             // This is set on the UI thread as soon as creation succeeds, whether
                             // or not the later role update succeeds.
                             ConstantInfo.whenSplash = true;
+                            babyCreated = true;
                         }
                     });
+                } else {
+                    ToastUtil.showToast("创建宝宝档案失败，请重试");
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showToast("创建宝宝档案失败，请重试");
+                    }
+                });
             }
         });
     }
@@ -207,7 +221,12 @@ public class BabyNameActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showToast("修改家庭角色失败，请重试");
+                    }
+                });
             }
         });
     }
