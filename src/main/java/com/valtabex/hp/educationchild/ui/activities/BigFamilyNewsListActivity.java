@@ -204,7 +204,16 @@ public class BigFamilyNewsListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-
+                if (smartLayout != null){
+                    if (mPage == 1){
+                        smartLayout.finishRefresh();
+                    } else {
+                        smartLayout.finishLoadmore();
+                    }
+                }
+                if (mPage > 1) {
+                    mPage = mPage - 1;
+                }
             }
         });
     }
