@@ -198,7 +198,14 @@ public class CommissionManagerActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-
+                ToastUtil.showToast(msg);
+                if (smartLayout != null) {
+                    if (mPage == 1) {
+                        smartLayout.finishRefresh();
+                    } else {
+                        smartLayout.finishLoadmore();
+                    }
+                }
             }
         });
     }
