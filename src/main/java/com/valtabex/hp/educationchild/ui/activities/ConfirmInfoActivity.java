@@ -66,7 +66,7 @@ public class ConfirmInfoActivity extends BaseActivity {
         applyName.setText(ConstantInfo.userRealName);
         applyPhone.setText(ConstantInfo.userPhone);
         dialog=new CustomDialog(this,R.style.CustomDialog);
-        if (!applyEmail.equals("")){
+        if (!TextUtils.isEmpty(ConstantInfo.userEmail)){
 
             applyEmail.setText(ConstantInfo.userEmail);
 
