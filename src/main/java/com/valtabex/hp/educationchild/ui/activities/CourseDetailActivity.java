@@ -481,6 +481,11 @@ public class CourseDetailActivity extends CompatHomeKeyActivity implements Radio
                     }
                 }
                 adapter.setData(mCourseList, courseDetailBean.getTeacherName() + "", courseDetailBean.getPicPath(), courseDetailBean.getTeacherPic(), courseDetailBean.getTeacherIntroduction(), courseDetailBean.getCourseNo(), mHaveBuy, buyStatus, buyProductId, buyProductNo, buyProductName, courseName.getText().toString());
+                //线下课有课纲时显示课纲
+                if ("线下".equals(courseDetailBean.getCourseNature()) && mCourseList.size() > 0) {
+                    courseOutline.setVisibility(View.VISIBLE);
+                    veCourseIntroduce.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
@@ -563,6 +568,9 @@ public class CourseDetailActivity extends CompatHomeKeyActivity implements Radio
                 break;
             case R.id.right_now_sign:
                 if (!"".equals(ConstantInfo.userId)) {
+                    if (courseDetailBean == null) {
+                        break;
+                    }
                     if ("录播".equals(courseDetailBean.getCourseNature())) {
 //                    课程属性为录播时，弹出dialog提醒用户先购买产品，点击确定进入产品详情页
                         new CommonDialog.Builder(CourseDetailActivity.this)
@@ -572,6 +580,10 @@ public class CourseDetailActivity extends CompatHomeKeyActivity implements Radio
                                 .setPositiveButton("确定", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
+                                        if ("".equals(buyProductId) || "".equals(buyProductNo)) {
+                                            ToastUtil.showToast("暂无包含此课程的产品！");
+                                            return;
+                                        }
                                         Intent intent = new Intent(CourseDetailActivity.this, GoodsDetailActivity.class);
                                         intent.putExtra("productId", Long.valueOf(buyProductId));
                                         intent.putExtra("DetailUrl", "spokeManApply");
@@ -604,6 +616,10 @@ public class CourseDetailActivity extends CompatHomeKeyActivity implements Radio
                                     .setPositiveButton("确定", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
+                                            if ("".equals(buyProductId) || "".equals(buyProductNo)) {
+                                                ToastUtil.showToast("暂无包含此课程的产品！");
+                                                return;
+                                            }
                                             Intent intent = new Intent(CourseDetailActivity.this, GoodsDetailActivity.class);
                                             intent.putExtra("productId", Long.valueOf(buyProductId));
                                             intent.putExtra("DetailUrl", "spokeManApply");
