@@ -74,6 +74,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -173,6 +174,7 @@ public class CourseSectionActivity extends CompatHomeKeyActivity implements Muti
     protected void init(Bundle savedInstanceState) {
         generalTitle.setText("章节详情");
         mCourseList = new ArrayList<>();
+        time.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         glideUtil = new GlideUtil();
         if (getIntent() != null) {
@@ -631,7 +633,7 @@ public class CourseSectionActivity extends CompatHomeKeyActivity implements Muti
     public Handler handler = new Handler();
     /**
      * Reschedules itself every 200 ms, so once posted it runs until
-     * handler.removeCallbacks(runnable). Only the back button and onBackPressed remove it. Max is
+     * handler.removeCallbacks(runnable). The back paths and onDestroy remove it. Max is
      * refreshed on every tick, so a duration that becomes known late still sizes the bar.
      */
     public Runnable runnable = new Runnable() {
@@ -681,6 +683,12 @@ public class CourseSectionActivity extends CompatHomeKeyActivity implements Muti
             @Override
             public void onCheckedChanged(CompoundButton compoundButton,
                                          boolean isPlay) {
+                if (musicService == null) {
+                    if (isPlay) {
+                        compoundButton.setChecked(false);
+                    }
+                    return;
+                }
                 if (musicService.mediaPlayer != null) {
                     MusicSeekBar.setProgress(musicService.mediaPlayer.getCurrentPosition());
                     MusicSeekBar.setMax(musicService.mediaPlayer.getDuration());
@@ -755,6 +763,7 @@ public class CourseSectionActivity extends CompatHomeKeyActivity implements Muti
                     unbindService(conn);
                     Intent stopintent = new Intent(this, MusicService.class);
                     stopService(stopintent);
+                    isBind = false;
                 }
                 finish();
                 break;
@@ -763,12 +772,16 @@ public class CourseSectionActivity extends CompatHomeKeyActivity implements Muti
                 // and sends the new mode to the service.
                 if (playType == 0) {
                     playType = 1;
-                    musicService.playType(playType);
+                    if (musicService != null) {
+                        musicService.playType(playType);
+                    }
                     coursePlayType.setImageResource(R.mipmap.new_course_single_play_icon);
                     tvPlayType.setText("单曲循环");
                 } else if (playType == 1) {
                     playType = 0;
-                    musicService.playType(playType);
+                    if (musicService != null) {
+                        musicService.playType(playType);
+                    }
                     coursePlayType.setImageResource(R.mipmap.new_course_normal_play_icon);
                     tvPlayType.setText("正常播放");
                 }
@@ -956,7 +969,9 @@ public class CourseSectionActivity extends CompatHomeKeyActivity implements Muti
 
                 @Override
                 public void onPhoneIdle() {
-                    musicService.mediaPlayer.start();
+                    if (playPauseCb.isChecked()) {
+                        musicService.mediaPlayer.start();
+                    }
                 }
             });
             registerReceiver(broadcastReceiver, intentFilter);
@@ -1020,18 +1035,18 @@ public class CourseSectionActivity extends CompatHomeKeyActivity implements Muti
 
     @Override
     public void onBackPressed() {
-        handler.removeCallbacks(runnable);
-        // isBind is cleared so a second pass does not unbind again; unbindService on an unbound
-        // connection throws.
-        if (isBind) {
-            unbindService(conn);
-            Intent stopintent = new Intent(this, MusicService.class);
-            stopService(stopintent);
-            isBind = false;
-        }
         // When the video player handles back, for example to leave full screen, the activity stays
         // open.
         if (!JCVideoPlayer.backPress()) {
+            handler.removeCallbacks(runnable);
+            // isBind is cleared so a second pass does not unbind again; unbindService on an unbound
+            // connection throws.
+            if (isBind) {
+                unbindService(conn);
+                Intent stopintent = new Intent(this, MusicService.class);
+                stopService(stopintent);
+                isBind = false;
+            }
             super.onBackPressed();
         }
     }
@@ -1053,6 +1068,11 @@ public class CourseSectionActivity extends CompatHomeKeyActivity implements Muti
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
+        if (isBind) {
+            unbindService(conn);
+            isBind = false;
+        }
         // Pairs with the single registration in registerPhoneReceiver.
         if (broadcastReceiver != null) {
             unregisterReceiver(broadcastReceiver);
