@@ -28,6 +28,8 @@ public class CustomerServiceActivity extends BaseActivity {
     @BindView(R.id.common_problems)
     TextView commonProblems;
 
+    private String mPendingMobile;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_customer_service;
@@ -67,6 +69,7 @@ public class CustomerServiceActivity extends BaseActivity {
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 // When the permission is not yet granted, this only shows the request with code
                 // 100. No call is placed in this pass.
+                mPendingMobile = mobile;
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 100);
             } else {
                 startActivity(new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:" + mobile)));
@@ -75,5 +78,16 @@ public class CustomerServiceActivity extends BaseActivity {
             startActivity(new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:" + mobile)));
         }
 
+    }
+
+    @SuppressLint("MissingPermission")
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 100 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && mPendingMobile != null) {
+            startActivity(new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:" + mPendingMobile)));
+        }
+        mPendingMobile = null;
     }
 }
