@@ -64,7 +64,7 @@ public class FamilyManagerActivity extends BaseActivity {
             @Override
             public void onItemClick(View view, int position) {
                 // Any other source page ignores taps, so there the list is only for viewing.
-                if (mWhichPage.equals("CreatePlan") || mWhichPage.equals("ModifyPlan")) {
+                if ("CreatePlan".equals(mWhichPage) || "ModifyPlan".equals(mWhichPage)) {
                     Intent intent = new Intent();
                     // Position indexes the same userFamilyViewList that was handed to the adapter,
                     // so the tapped row and the returned member match. Result 105 is still sent
