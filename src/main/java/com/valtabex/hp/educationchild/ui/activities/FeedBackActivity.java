@@ -46,6 +46,7 @@ public class FeedBackActivity extends BaseActivity {
     @BindView(R.id.service_phone)
     TextView servicePhone;
     private CustomDialogTwo dialogTwo;
+    private String pendingMobile;
 
     @Override
     protected int getLayoutId() {
@@ -130,6 +131,7 @@ public class FeedBackActivity extends BaseActivity {
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 // When the permission is not granted, this only asks for it with request code 100
                 // and returns; this method places no call in that case.
+                pendingMobile = mobile;
                 ActivityCompat.requestPermissions(FeedBackActivity.this,
                         new String[]{Manifest.permission.CALL_PHONE}, 100);
                 return;
@@ -141,5 +143,16 @@ public class FeedBackActivity extends BaseActivity {
             // 低于6.0无需动态申请权限,直接拨打电话
             startActivity(new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:" + mobile)));
         }
+    }
+
+    @Override
+    @SuppressLint("MissingPermission")
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 100 && pendingMobile != null && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startActivity(new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:" + pendingMobile)));
+        }
+        pendingMobile = null;
     }
 }
