@@ -95,7 +95,7 @@ public class ForgetPassActivity extends BaseActivity {
         Pattern p = null;
         Matcher m = null;
         boolean b = false;
-        p = Pattern.compile("^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147)|(145))\\d{8}$");// 验证手机号
+        p = Pattern.compile("^[1][3-9][0-9]{9}$");// 验证手机号
         m = p.matcher(str);
         b = m.matches();
         return b;
@@ -161,5 +161,13 @@ public class ForgetPassActivity extends BaseActivity {
 
         }
         return flag;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
