@@ -112,6 +112,7 @@ public class GoodsDetailActivity extends BaseActivity {
     private ProductCourseBean courseBean;
     private ProductCourseAdapter productCourseAdapter;
     private String localDetailUrl;
+    private String pendingMobile;
 
     @Override
     protected int getLayoutId() {
@@ -392,10 +393,14 @@ public class GoodsDetailActivity extends BaseActivity {
             case R.id.goods_collect:
                 // Taps that come too fast on the collect box are ignored. An empty userId means
                 // nobody is logged in, so the login prompt is shown and no request is sent.
+                goodsCollect.setChecked(isCollectFlag);
                 if(!CButtonUtils.isFastDoubleClick(R.id.goods_collect)){
                     if(ConstantInfo.userId.equals("")){
                         judgeOrNotLogin();
                         return;
+                    }
+                    if(productDetailBean==null){
+                        break;
                     }
                     // The flag, not the checkbox state, decides whether to delete or add. The flag
                     // changes only when the server answers with 204 or 201, so a failed request
@@ -430,13 +435,13 @@ public class GoodsDetailActivity extends BaseActivity {
 
     /**
      * On API 23 and above, a missing CALL_PHONE grant only triggers the permission request with
-     * code 100 and returns. No call is placed on this tap, so the user has to confirm again after
-     * granting.
+     * code 100 and returns. onRequestPermissionsResult places the call once it is granted.
      */
     private void requestPermission(String mobile) {
         if (Build.VERSION.SDK_INT >= 23) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                pendingMobile = mobile;
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 100);
                 return;
             } else {
@@ -447,6 +452,17 @@ public class GoodsDetailActivity extends BaseActivity {
             //拨打电话的意图
             startActivity(new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:" + mobile)));
         }
+    }
+
+    @Override
+    @SuppressLint("MissingPermission")
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 100 && pendingMobile != null && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startActivity(new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:" + pendingMobile)));
+        }
+        pendingMobile = null;
     }
 
     private void judgeOrNotLogin(){
@@ -470,11 +486,17 @@ public class GoodsDetailActivity extends BaseActivity {
         OkHttp3Utils.getmInstance(this).doQueryDelete(BaseUrl.deleteCollectResource + ConstantInfo.userId+"?", parm, new OkHttp3Utils.NetCallback() {
             @Override
             public void onSuccess(int status, JSONObject jsonObject, Headers headers) {
-                // Only 204 counts as a successful removal. The CheckBox has already toggled itself
-                // on the tap, so just the flag is updated here.
+                // Only 204 counts as a successful removal. The flag is updated and the CheckBox is
+                // set to match it here.
                 if (status == 204) {
                     ToastUtil.showToast("取消收藏成功！");
                     isCollectFlag = false;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            goodsCollect.setChecked(false);
+                        }
+                    });
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -507,6 +529,12 @@ public class GoodsDetailActivity extends BaseActivity {
                 if (status == 201) {
                     ToastUtil.showToast("收藏商品成功！");
                     isCollectFlag = true;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            goodsCollect.setChecked(true);
+                        }
+                    });
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -548,6 +576,9 @@ public class GoodsDetailActivity extends BaseActivity {
     }
 
     private void selectorGoodsPop(){
+        if(productDetailBean==null){
+            return;
+        }
         PopupWindow popWindow = new PopupWindow(this);
         View view = LayoutInflater.from(this).inflate(R.layout.select_goods_pop_layout, null);
         ImageView selectorIcon = view.findViewById(R.id.selector_goods_icon);
