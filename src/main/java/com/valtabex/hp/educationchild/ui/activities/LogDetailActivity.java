@@ -297,6 +297,10 @@ public class LogDetailActivity extends CompatHomeKeyActivity {
         tvModifyLog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) { //传过去日志的时间，内容，图片和视频的云端地址
+                if (logDetailBean == null) {
+                    mPopMoreLog.dismiss();
+                    return;
+                }
                 Intent intent = new Intent(LogDetailActivity.this, WriteLogActivity.class);
                 intent.putExtra("logType", "modify");
                 intent.putExtra("mTitle", logDetailBean.getTitle());
