@@ -249,7 +249,18 @@ public class LogListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-
+                if (smartLayout != null) {
+                    if (mPage == 1) {
+                        smartLayout.finishRefresh();
+                    } else {
+                        smartLayout.finishLoadmore();
+                    }
+                }
+                if (mPage > 1) {
+                    mPage--;
+                }
+                logListAdapter.setData(mLogList, "no");
+                ToastUtil.showToast("网络异常，请稍后重试！");
             }
         });
     }
