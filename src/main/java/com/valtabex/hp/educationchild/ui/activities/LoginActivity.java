@@ -265,14 +265,15 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess(int code, JSONObject content) {
                 ossBean = BaseDataService.getOssInfo(content);
+                if (code == 200) {
+                    ConstantInfo.AccessKeyId = ossBean.getAccessKeyId();
+                    ConstantInfo.SecretKeyId = ossBean.getAccessKeySecret();
+                    ConstantInfo.SecurityToken = ossBean.getSecurityToken();
+                    ConstantInfo.bucketName = ossBean.getBucketName();
 
-                ConstantInfo.AccessKeyId = ossBean.getAccessKeyId();
-                ConstantInfo.SecretKeyId = ossBean.getAccessKeySecret();
-                ConstantInfo.SecurityToken = ossBean.getSecurityToken();
-                ConstantInfo.bucketName = ossBean.getBucketName();
-
-                BaseUrl.followUrl = ossBean.getExtentBucketUrl();
-                BaseUrl.dynamicUrl = ossBean.getMainBucketUrl();
+                    BaseUrl.followUrl = ossBean.getExtentBucketUrl();
+                    BaseUrl.dynamicUrl = ossBean.getMainBucketUrl();
+                }
                 if (ossBean.getExpiration() != null) {
                     ConstantInfo.expirationTime = StringToDateUtils.beDate(ossBean.getExpiration());
                 }
