@@ -2,6 +2,7 @@ package com.valtabex.hp.educationchild.ui.activities;
 
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -70,9 +71,12 @@ public class LookUserIdentifyInfoActivity extends BaseActivity {
                                     showName = realIdInfoBean.getRealname().toString().substring(0, 1) + "**";
                                 }
                                 realName.setText(showName);
-                                String showNum = realIdInfoBean.getCertificate().toString().substring(0, 4)
-                                        + "**********" + realIdInfoBean.getCertificate().toString().substring(realIdInfoBean
-                                        .getCertificate().toString().length() - 4, realIdInfoBean.getCertificate().toString().length());
+                                String showNum = "";
+                                if (realIdInfoBean.getCertificate().toString().length() >= 4) {
+                                    showNum = realIdInfoBean.getCertificate().toString().substring(0, 4)
+                                            + "**********" + realIdInfoBean.getCertificate().toString().substring(realIdInfoBean
+                                            .getCertificate().toString().length() - 4, realIdInfoBean.getCertificate().toString().length());
+                                }
                                 certificationNumber.setText(showNum);
                                 selectArea.setText(realIdInfoBean.getAddressTown());
 
@@ -85,7 +89,12 @@ public class LookUserIdentifyInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-
+                LookUserIdentifyInfoActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(LookUserIdentifyInfoActivity.this, "获取身份信息失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
 
