@@ -112,7 +112,7 @@ public class ModifyPassActivity extends BaseActivity{
 
             @Override
             public void onFailure(int code, String msg) {
-
+                ToastUtil.showToast("修改密码失败，请检查网络后重试！");
             }
         });
     }
