@@ -167,7 +167,7 @@ public class ModifyReadPlanActivity extends BaseActivity implements TimePicker.O
         // picker takes and returns.
         mMonth = calendar.get(Calendar.MONTH) + 1;
         mDay = calendar.get(Calendar.DAY_OF_MONTH);
-        mHour = calendar.get(Calendar.HOUR);
+        mHour = calendar.get(Calendar.HOUR_OF_DAY);
         mMinute = calendar.get(Calendar.MINUTE);
         mTime = new StringBuffer();
     }
@@ -281,19 +281,29 @@ public class ModifyReadPlanActivity extends BaseActivity implements TimePicker.O
                                     }
                                     // The id map holds the stored picture path, and the show map
                                     // holds the signed URL for the same position.
-                                    familyIdIconMap.put(stringToList(planParent).get(i), stringToList(followDetailBean.getParentPic()).get(i));
-                                    familyIdIconShowMap.put(stringToList(planParent).get(i), downSpecifiedPicture(stringToList(followDetailBean.getParentPic())).get(i));
+                                    List<String> parentPics = stringToList(followDetailBean.getParentPic());
+                                    List<String> parentShowPics = downSpecifiedPicture(parentPics);
+                                    familyIdIconMap.put(stringToList(planParent).get(i), i < parentPics.size() ? parentPics.get(i) : "");
+                                    familyIdIconShowMap.put(stringToList(planParent).get(i), i < parentShowPics.size() ? parentShowPics.get(i) : "");
                                 }
                             }
 
                         }
                     });
+                } else {
+                    onFailure(code, null);
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showToast("获取跟读计划失败");
+                        finish();
+                    }
+                });
             }
         });
     }
@@ -430,6 +440,9 @@ public class ModifyReadPlanActivity extends BaseActivity implements TimePicker.O
                 setStartTime();
                 break;
             case R.id.rl_textbook_number://每天跟读几课
+                if (mStartDate == null) {
+                    break;
+                }
                 // Same started-plan test as the detail load. Once the start date has passed, this
                 // setting can no longer be changed.
                 if(mStartDate.compareTo(currentFormatTime)< 0){
@@ -443,6 +456,9 @@ public class ModifyReadPlanActivity extends BaseActivity implements TimePicker.O
                 bottomPopWindow("次");
                 break;
             case R.id.rl_useful_date://计划生效日期
+                if (mStartDate == null) {
+                    break;
+                }
                 if(mStartDate.compareTo(currentFormatTime)< 0){
                     ToastUtil.showToast("跟读计划已生效，不能修改");
                 }else {
@@ -454,6 +470,9 @@ public class ModifyReadPlanActivity extends BaseActivity implements TimePicker.O
                 bottomPopWindow("周");
                 break;
             case R.id.rl_select_textbook://选择经典
+                if (mStartDate == null) {
+                    break;
+                }
                 if(mStartDate.compareTo(currentFormatTime)< 0){
                     ToastUtil.showToast("跟读计划已生效，不能修改");
                 }else {
