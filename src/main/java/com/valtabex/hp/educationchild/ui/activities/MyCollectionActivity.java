@@ -212,7 +212,17 @@ public class MyCollectionActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-
+                if (smartLayout != null) {
+                    if (mPage == 1) {
+                        smartLayout.finishRefresh();
+                    } else {
+                        smartLayout.finishLoadmore();
+                    }
+                }
+                if (mPage > 1) {
+                    mPage--;
+                }
+                collectAdapter.setData(mCollectList);
             }
         });
     }
