@@ -89,7 +89,7 @@ public class MyQRCodeActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.share_qr_code:
-                showShareBoard("http://www.vendorsite.example/uploads/case/20180418/fenxiang.png", "启明书苑", "十年耕耘传统文化与家庭教育，致力于打造拥有中国传统文化特色的高品质资源与服务平台秉持“启明书苑，联结亿万家。”的宗旨，为广大用户提供全方位多层次的服务", androidTestShareUrl);
+                showShareBoard("http://www.vendorsite.example/uploads/case/20180418/fenxiang.png", "启明书苑", "十年耕耘传统文化与家庭教育，致力于打造拥有中国传统文化特色的高品质资源与服务平台秉持“启明书苑，联结亿万家。”的宗旨，为广大用户提供全方位多层次的服务", androidShareUrl);
                 break;
         }
     }

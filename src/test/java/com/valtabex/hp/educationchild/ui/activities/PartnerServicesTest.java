@@ -82,7 +82,7 @@ public class PartnerServicesTest {
         share.getContentView().findViewById(R.id.wx_circle).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent send = shadowOf(qr).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("http://fx.sharehost.example/?code=10001", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("http://www.sharehost.example/share?code=10001", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("WEIXIN_CIRCLE 分享成功啦", ShadowToast.getTextOfLatestToast());
     }
 }
