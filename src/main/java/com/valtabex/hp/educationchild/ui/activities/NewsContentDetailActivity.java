@@ -86,6 +86,7 @@ public class NewsContentDetailActivity extends BaseActivity {
     private WebView webFastNewsDetail;//webView声明（出示化，设置信息）
     private String mContentDetail;
     private long newsId;
+    private final Handler mWebInitHandler = new Handler();
 
     @Override
     protected int getLayoutId() {
@@ -182,7 +183,7 @@ public class NewsContentDetailActivity extends BaseActivity {
      * until then. onDestroy relies on that null check.
      */
     private void setWebViewInit(final String richText) {
-        new Handler().postDelayed(new Runnable() {
+        mWebInitHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 webFastNewsDetail = new WebView(NewsContentDetailActivity.this);
@@ -413,6 +414,7 @@ public class NewsContentDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mWebInitHandler.removeCallbacksAndMessages(null);
         // Stays null if the activity closes before the delayed creation ran.
         if (webFastNewsDetail != null) {
             webFastNewsDetail.destroy();//释放资源
