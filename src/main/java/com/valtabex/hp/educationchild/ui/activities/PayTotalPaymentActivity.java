@@ -140,6 +140,14 @@ public class PayTotalPaymentActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (popSignWindow != null && popSignWindow.isShowing()) {
+            popSignWindow.dismiss();
+        }
+        super.onDestroy();
+    }
+
     // pop界面消失的事件监听
     class poponDismissListener implements PopupWindow.OnDismissListener {
 
