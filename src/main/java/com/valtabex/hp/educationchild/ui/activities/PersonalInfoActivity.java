@@ -507,7 +507,12 @@ public class PersonalInfoActivity extends BaseActivity {
                         public void run() {
                             try {
                                 Thread.sleep(200);
-                                scrollViewPersonal.fullScroll(ScrollView.FOCUS_DOWN);
+                                scrollViewPersonal.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        scrollViewPersonal.fullScroll(ScrollView.FOCUS_DOWN);
+                                    }
+                                });
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -529,12 +534,13 @@ public class PersonalInfoActivity extends BaseActivity {
                     ToastUtil.showToast("请设置您的生日");
                 } else {
                     //判断性别和角色是否相符合
+                    isSexAndRelationRight = false;
                     if (personalSex.getText().toString().equals("男")) {
                         // The role's identify code must appear in the list for the displayed sex.
                         // This branch checks the male list, and the else branch checks the female
                         // list for any other sex text. The matching list must have loaded before
                         // this tap.
-                        for (int i = 0; i < relationMaleBean.get_embedded().getDictList().size(); i++) {
+                        for (int i = 0; relationMaleBean != null && relationMaleBean.get_embedded() != null && i < relationMaleBean.get_embedded().getDictList().size(); i++) {
                             if (relativeType.equals(relationMaleBean.get_embedded().getDictList().get(i).getIdentify())) {
                                 isSexAndRelationRight = true;
                             }
@@ -545,7 +551,7 @@ public class PersonalInfoActivity extends BaseActivity {
                             ToastUtil.showToast("您的性别和家庭角色不配匹，请重新选择！");
                         }
                     } else {
-                        for (int i = 0; i < relationFemaleBean.get_embedded().getDictList().size(); i++) {
+                        for (int i = 0; relationFemaleBean != null && relationFemaleBean.get_embedded() != null && i < relationFemaleBean.get_embedded().getDictList().size(); i++) {
                             if (relativeType.equals(relationFemaleBean.get_embedded().getDictList().get(i).getIdentify())) {
                                 isSexAndRelationRight = true;
                             }
@@ -637,7 +643,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 break;
             case R.id.personal_email:
                 //避免用户重复点击
-                if (!CButtonUtils.isFastDoubleClick(R.id.personal_birthday)) {
+                if (!CButtonUtils.isFastDoubleClick(R.id.personal_email)) {
                     inputPersonalEmail();
                 }
                 break;
@@ -792,8 +798,8 @@ public class PersonalInfoActivity extends BaseActivity {
             map.put("sex", "sex_1");
         }
         map.put("userStatus", "account_status_0");
-        // The portrait is sent only after toCreateObjectKey has stored a key.
-        if (!"".equals(mObjectKey)) {
+        // The portrait is sent only after its upload has succeeded.
+        if (isUpdate && !"".equals(mObjectKey)) {
             map.put("portrait", mObjectKey);
         }
         Log.i("mObject", mObjectKey);
@@ -806,7 +812,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 if (code == 204) {
                     ToastUtil.showToast("修改个人信息成功！");
                     ConstantInfo.whenSplashUserInfo = true;
-                    if (!"".equals(pictureUrl)) {
+                    if (isUpdate && !"".equals(pictureUrl)) {
                         ConstantInfo.userIcon = pictureUrl;
                     }
                     if (!isUpdate) {
@@ -883,6 +889,16 @@ public class PersonalInfoActivity extends BaseActivity {
      * success as 201.
      */
     public void modifyUserExpandInfo() {
+        if (TextUtils.isEmpty(ConstantInfo.userHeight)) {
+            ToastUtil.showToast("请输入您的身高");
+            return;
+        } else if (TextUtils.isEmpty(ConstantInfo.userWeight)) {
+            ToastUtil.showToast("请输入您的体重");
+            return;
+        } else if (TextUtils.isEmpty(ConstantInfo.userIncome)) {
+            ToastUtil.showToast("请输入您的收入");
+            return;
+        }
         dialogTwo.show();
         Map<String, Object> map = new HashMap<>();
         map.put("constellation", ConstantInfo.userConstellation);
@@ -1138,6 +1154,7 @@ public class PersonalInfoActivity extends BaseActivity {
             pictureUrl = url;
             Log.i("piv", path);
             //获取OssObjectKey并上传头像
+            isUpdate = false;
             toCreateObjectKey(finalPath);
             runOnUiThread(new Runnable() {
                 @Override
