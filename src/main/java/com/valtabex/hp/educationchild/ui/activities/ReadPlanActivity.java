@@ -210,15 +210,15 @@ public class ReadPlanActivity extends BaseActivity implements MutilRadioGroup.On
                 ((View) refreshlayout).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page is advanced before the check. With totalPage 3 and mPage 3 it
-                        // becomes 4, no request is sent, and the footer is stopped here.
-                        mPage++;
-                        if (mPage > totalPage) {
+                        // The page is checked before it is advanced. With totalPage 3 and mPage 3
+                        // it stays 3, no request is sent, and the footer is stopped here.
+                        if (mPage >= totalPage) {
                             if (smartLayout != null) {
                                 smartLayout.finishLoadmore();
                             }
                             ToastUtil.showToast("没有更多内容了！");
                         } else {
+                            mPage++;
                             getReadPlans(mFlag);
                         }
                     }
@@ -369,7 +369,7 @@ public class ReadPlanActivity extends BaseActivity implements MutilRadioGroup.On
             @Override
             public void onClick(View view) {
                 promptUserWindow.dismiss();
-                Toast.makeText(ReadPlanActivity.this, "下次登录的时候会提示您导入哦！", 4).show();
+                Toast.makeText(ReadPlanActivity.this, "下次登录的时候会提示您导入哦！", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -965,15 +965,16 @@ public class ReadPlanActivity extends BaseActivity implements MutilRadioGroup.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a return from the create screen with result 25 reloads. The total is recounted on a
-        // worker thread and the all list is fetched again.
+        // worker thread and the selected tab's list is fetched again from page 1.
         if (requestCode == READ_PLAN_REQUEST_CODE && resultCode == 25) {
+            mPage = 1;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     getAllPlansNum();
                 }
             }).start();
-           getReadPlans("");
+           getReadPlans(mFlag);
         }
     }
 
