@@ -1048,6 +1048,7 @@ public class ReadPlanDetailActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(int code, String msg) {
+						ToastUtil.showToast("您的网络可能有些问题，请检查一下您的网络。");
 					}
 				});
 	}
