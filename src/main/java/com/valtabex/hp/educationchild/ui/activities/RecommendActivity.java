@@ -2,6 +2,7 @@ package com.valtabex.hp.educationchild.ui.activities;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -165,7 +166,7 @@ public class RecommendActivity extends BaseActivity {
     private void initData() {
         mRvData = new ArrayList<>();
         StringBuilder jsonSB = new StringBuilder();
-        BufferedReader mReader;
+        BufferedReader mReader = null;
         try {
             mReader = new BufferedReader(new InputStreamReader(getAssets().open("address.json")));
             String line;
@@ -174,6 +175,14 @@ public class RecommendActivity extends BaseActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (mReader != null) {
+                try {
+                    mReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         Log.i("GS", jsonSB.toString());
         Gson gson = new Gson();
@@ -315,7 +324,8 @@ public class RecommendActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == MainActivity.WRITE_COARSE_LOCATION_REQUEST_CODE) {
+        if (requestCode == MainActivity.WRITE_COARSE_LOCATION_REQUEST_CODE
+                && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             ToastUtil.showToast("授权成功");
         }
     }
@@ -513,6 +523,9 @@ public class RecommendActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     dialog.dismiss();
+                } else {
+                    ToastUtil.showToast("注册失败！");
+                    dialog.dismiss();
                 }
             }
 
@@ -553,7 +566,8 @@ public class RecommendActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-
+                dialog.dismiss();
+                ToastUtil.showToast("登录失败！");
             }
         });
     }
@@ -591,12 +605,16 @@ public class RecommendActivity extends BaseActivity {
                     ConstantInfo.whenSmallBaby = true;
 
                     getUserAuthorizationInfo(ConstantInfo.userId);
+                } else {
+                    dialog.dismiss();
+                    ToastUtil.showToast("获取用户信息失败！");
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
-
+                dialog.dismiss();
+                ToastUtil.showToast("获取用户信息失败！");
             }
         });
     }
@@ -610,12 +628,14 @@ public class RecommendActivity extends BaseActivity {
             public void onSuccess(int code, JSONObject content) {
                 dialog.dismiss();
                 ossBean = BaseDataService.getOssInfo(content);
-                ConstantInfo.AccessKeyId = ossBean.getAccessKeyId();
-                ConstantInfo.SecretKeyId = ossBean.getAccessKeySecret();
-                ConstantInfo.SecurityToken = ossBean.getSecurityToken();
-                ConstantInfo.bucketName = ossBean.getBucketName();
-                BaseUrl.followUrl = ossBean.getExtentBucketUrl();
-                BaseUrl.dynamicUrl = ossBean.getMainBucketUrl();
+                if (code == 200) {
+                    ConstantInfo.AccessKeyId = ossBean.getAccessKeyId();
+                    ConstantInfo.SecretKeyId = ossBean.getAccessKeySecret();
+                    ConstantInfo.SecurityToken = ossBean.getSecurityToken();
+                    ConstantInfo.bucketName = ossBean.getBucketName();
+                    BaseUrl.followUrl = ossBean.getExtentBucketUrl();
+                    BaseUrl.dynamicUrl = ossBean.getMainBucketUrl();
+                }
                 if (ossBean.getExpiration() != null) {
                     ConstantInfo.expirationTime = StringToDateUtils.beDate(ossBean.getExpiration());
                 }
@@ -631,6 +651,15 @@ public class RecommendActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
     @Override
