@@ -42,6 +42,7 @@ public class RegisterActivity extends BaseActivity {
 
     CountDownTimer countDownTimer;
     private String latestCode;
+    private String latestPhone;
 
     @Override
     protected int getLayoutId() {
@@ -76,10 +77,11 @@ public class RegisterActivity extends BaseActivity {
                 if (checkVerifyCode()) {
                     //重置获取验证码按钮
                     if (countDownTimer != null) {
+                        countDownTimer.cancel();
                         countDownTimer.onFinish();
                     }
                     Intent intent = new Intent(this, SetPassActivity.class);
-                    intent.putExtra("phone", inputPhone.getText().toString());
+                    intent.putExtra("phone", latestPhone);
                     startActivity(intent);
                     finish();
                 }
@@ -108,7 +110,7 @@ public class RegisterActivity extends BaseActivity {
     public static boolean isMobile(String str) {
         Pattern p;
         Matcher m;
-        String regex = "^[1][3,4,5,7,8][0-9]{9}$"; // 验证手机号
+        String regex = "^[1][3-9][0-9]{9}$"; // 验证手机号
         p = Pattern.compile(regex);
         m = p.matcher(str);
         return m.matches();
@@ -120,7 +122,8 @@ public class RegisterActivity extends BaseActivity {
     private void getCodeFromInterface() {
         HashMap<String, String> map = new HashMap<>();
         map.put("smsKey", "0");
-        map.put("phone", inputPhone.getText().toString());
+        final String phone = inputPhone.getText().toString();
+        map.put("phone", phone);
         OkHttp3Utils.getmInstance(this).doGetNoToken(BaseUrl.getPhoneVerificationCode, map,
                 new OkHttp3Utils.NetCallbackGet() {
                     @Override
@@ -130,6 +133,7 @@ public class RegisterActivity extends BaseActivity {
                             String msg = contents.getString("message");
                             if (type == 200) {
                                 latestCode = contents.getString("data");
+                                latestPhone = phone;
                                 startCountDown();
                             } else {
                                 ToastUtil.showToast(msg);
@@ -167,6 +171,14 @@ public class RegisterActivity extends BaseActivity {
             }
         };
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
