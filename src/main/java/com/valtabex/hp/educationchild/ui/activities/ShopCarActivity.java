@@ -61,6 +61,7 @@ public class ShopCarActivity extends BaseActivity implements ShopCarAdapter.Chec
     private int mtotalCount = 0;// 购买的商品总数量
     private List<TextbookClassifyBean> groups;// 教材分类列表
     private Map<String, List<TextbookBean>> childs;// 教材分类详情
+    private Map<Integer, String> signedImgUrls = new HashMap<>();// 展示用的图片链接
 
     @Override
     protected int getLayoutId() {
@@ -79,13 +80,14 @@ public class ShopCarActivity extends BaseActivity implements ShopCarAdapter.Chec
                 new OkHttp3Utils.NetCallbackGet() {
                     @Override
                     public void onFailure(int code, String msg) {
-
+                        ToastUtil.showToast("获取购物车信息失败！");
                     }
 
                     @Override
                     public void onSuccess(int code, JSONObject content) {
                         if (code == 200) {
                             shopCarModel = gson.fromJson(content.toString(), ShopCarModel.class);
+                            signedImgUrls.clear();
 
                             // One client is obtained per response and reused to sign every item.
                             OSSClient oss = OssClientUtils.downPicFromOss();
@@ -103,10 +105,10 @@ public class ShopCarActivity extends BaseActivity implements ShopCarAdapter.Chec
                                             String url = oss.presignConstrainedObjectURL(ConstantInfo.bucketName, shopCarModel.get_embedded().getCarts().get(i).getImgUrl().
                                                     substring(1, shopCarModel.get_embedded().getCarts().get(i).getImgUrl().length()), 30 * 60);
                                             Log.i("URL", url);
-                                            // Overwrites the path in the model with the signed
-                                            // link, so initData and the quantity requests read the
-                                            // signed link from here on.
-                                            shopCarModel.get_embedded().getCarts().get(i).setImgUrl(url);
+                                            // Keeps the signed link for display in initData; the
+                                            // model keeps the stored path, which the quantity
+                                            // requests send.
+                                            signedImgUrls.put(i, url);
                                         }
                                     } catch (ClientException e) {
                                         e.printStackTrace();
@@ -140,7 +142,7 @@ public class ShopCarActivity extends BaseActivity implements ShopCarAdapter.Chec
                 // only one group.
                 Goods.add(new TextbookBean(shopCarModel.get_embedded().getCarts().get(i).getProductNo() + "",
                         shopCarModel.get_embedded().getCarts().get(i).getBookName(),
-                        shopCarModel.get_embedded().getCarts().get(i).getImgUrl(),
+                        signedImgUrls.containsKey(i) ? signedImgUrls.get(i) : shopCarModel.get_embedded().getCarts().get(i).getImgUrl(),
                         shopCarModel.get_embedded().getCarts().get(i).getIntroduce() + "",
                         shopCarModel.get_embedded().getCarts().get(i).getUnitPrice(),
                         shopCarModel.get_embedded().getCarts().get(i).getSumCount()));
@@ -186,7 +188,11 @@ public class ShopCarActivity extends BaseActivity implements ShopCarAdapter.Chec
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.all_selector://全选
-                doCheckAll();
+                if (groups != null) {
+                    doCheckAll();
+                } else {
+                    allSelector.setChecked(false);
+                }
                 break;
             case R.id.back:
                 finish();
@@ -194,14 +200,14 @@ public class ShopCarActivity extends BaseActivity implements ShopCarAdapter.Chec
             case R.id.delete_goods://删除选中商品
                 // An empty childs means the last load had no _embedded data, so there is nothing
                 // to delete.
-                if (childs.size() > 0) {
+                if (childs != null && childs.size() > 0) {
                     deleteShopCarGoods();
                 } else {
                     ToastUtil.showToast("您的购物车还没有商品！");
                 }
                 break;
             case R.id.settlement://结算
-                if (childs.size() > 0) {
+                if (childs != null && childs.size() > 0) {
                     goodsSettlement();
                 } else {
                     ToastUtil.showToast("您的购物车还没有商品！");
@@ -411,11 +417,17 @@ public class ShopCarActivity extends BaseActivity implements ShopCarAdapter.Chec
                 new OkHttp3Utils.NetCallback() {
                     @Override
                     public void onFailure(int code, String msg) {
-
+                        if (adapter == null) return;
+                        reloadAfterCountFailure();
                     }
 
                     @Override
                     public void onSuccess(int code, JSONObject content, Headers responseHeaders) {
+                        if (adapter == null) return;
+                        if (code < 200 || code >= 300) {
+                            reloadAfterCountFailure();
+                            return;
+                        }
                         ToastUtil.showToast("修改商品数量成功！");
 
 
@@ -426,6 +438,15 @@ public class ShopCarActivity extends BaseActivity implements ShopCarAdapter.Chec
 
                     }
                 });
+    }
+
+    // Tells the user and reloads the cart, so local counts follow the server again. The footer is
+    // zeroed first, because a non-empty reload does not recalculate it.
+    private void reloadAfterCountFailure() {
+        ToastUtil.showToast("修改商品数量失败！");
+        totalPrice.setText("￥" + 0.0);
+        settlement.setText("结算(" + 0 + ")");
+        getShopCarUserInfo();
     }
 
     @Override
