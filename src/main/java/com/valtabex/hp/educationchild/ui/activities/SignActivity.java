@@ -91,6 +91,11 @@ public class SignActivity extends BaseActivity {
                 paint.setAntiAlias(true);
                 java.io.InputStream is = getResources().openRawResource(R.mipmap.sign);
                 Bitmap mBitmap = BitmapFactory.decodeStream(is);
+                try {
+                    is.close();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
                 // Offsets by half the bitmap size so the icon's centre lands on the cell centre. A
                 // 40 px icon in a cell centred at (100, 100) is drawn from (80, 80).
                 canvas.drawBitmap(mBitmap, rect.centerX() - mBitmap.getWidth() / 2.0f, rect.centerY() - mBitmap.getHeight() / 2.0f, paint);
