@@ -254,7 +254,7 @@ public class StorageRoomActivity extends BaseActivity {
                     storageGoodsAdapter.setShowCheckBox("2");
                 } else {
                     storageGoodsAdapter.setShowCheckBox("1");
-                    for (int i = 0; i < allBooksBean.get_embedded().getTextBooks().size(); i++) {
+                    for (int i = 0; allBooksBean != null && allBooksBean.get_embedded() != null && i < allBooksBean.get_embedded().getTextBooks().size(); i++) {
                         checkList.add(String.valueOf(allBooksBean.get_embedded().getTextBooks().get(i).getId()));
                     }
                 }
