@@ -129,13 +129,12 @@ public class SystemSetActivity extends BaseActivity {
                 if (code == 200) {
                     //请求服务器成功
                     versionBean = gson.fromJson(content.toString(), VersionBean.class);
-                    if (versionBean.get_embedded() != null) {
+                    if (versionBean.get_embedded() != null && !versionBean.get_embedded().getProgramVersions().isEmpty()) {
                         try {
                             //当前时间操作
                             if (compare(versionBean.get_embedded().getProgramVersions().get(0).getPublishTime(), currentTime) && versionBean.get_embedded().getProgramVersions().get(0).getIsPublish().equals("1")) {
-                                double lastVersionCode = Double.valueOf(versionBean.get_embedded().getProgramVersions().get(0).getVersion());
                                 //与当前版本比较
-                                if (Double.valueOf(lastVersionCode).compareTo(Double.valueOf("1.12")) > 0) {
+                                if (compareVersion(versionBean.get_embedded().getProgramVersions().get(0).getVersion(), "1.12") > 0) {
                                     lastVersionName = versionBean.get_embedded().getProgramVersions().get(0).getVersion();
                                     introduceDes = versionBean.get_embedded().getProgramVersions().get(0).getIntroduction();
                                     OSSClient oss = OssClientUtils.downPicFromOss();
@@ -163,6 +162,25 @@ public class SystemSetActivity extends BaseActivity {
             }
         });
 
+    }
+
+    private int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialog.dismiss();
+        super.onDestroy();
     }
 
     public boolean compare(String time1, String time2) throws ParseException {
@@ -301,9 +319,13 @@ public class SystemSetActivity extends BaseActivity {
 
                 if (CacheDataManager.getTotalCacheSize(SystemSetActivity.this).startsWith("0")) {//清除缓存成功
                     handler.sendEmptyMessage(0);//提示清除成功
+                } else {
+                    handler.sendEmptyMessage(0);
                 }
 
             } catch (Exception e) {
+                e.printStackTrace();
+                handler.sendEmptyMessage(0);
             }
         }
     }
