@@ -66,7 +66,7 @@ public class UploadContractActivity extends BaseActivity {
         gvContractPic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position == (parent.getChildCount() - 1)) {
+                if (position == mData.size()) {
                     ChoiceContractPic();
                 }
             }
