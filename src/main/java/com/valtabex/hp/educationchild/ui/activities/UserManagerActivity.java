@@ -145,7 +145,7 @@ public class UserManagerActivity extends BaseActivity implements MutilRadioGroup
 
     /**
      * Requests one page of 10 subordinates with the given status, using the current mPage. Only
-     * code 200 changes any view; onFailure does nothing.
+     * code 200 changes the list; otherwise the indicator is finished and a load-more page is undone.
      */
     private void getMyLowerUser(final String accountStatus) {
         Map<String, Object> params = new HashMap<>();
@@ -191,12 +191,23 @@ public class UserManagerActivity extends BaseActivity implements MutilRadioGroup
                             tvPromptTitle.setText("您还没有下级用户");
                         }
                     }
+                } else {
+                    onFailure(code, null);
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
-
+                if (smartLayout != null) {
+                    if (mPage == 1) {
+                        smartLayout.finishRefresh();
+                    } else {
+                        smartLayout.finishLoadmore();
+                    }
+                }
+                if (mPage > 1) {
+                    mPage--;
+                }
             }
         });
     }
@@ -241,6 +252,7 @@ public class UserManagerActivity extends BaseActivity implements MutilRadioGroup
      */
     @Override
     public void onCheckedChanged(MutilRadioGroup group, int checkedId) {
+        mPage = 1;
         switch (checkedId) {
             case R.id.active_user:
                 getMyLowerUser("account_status_0");
