@@ -192,7 +192,7 @@ public class AddressManagerAdapter extends RecyclerView.Adapter<AddressManagerAd
      * @param addressId 地址id
      * @param position  列表中的位置
      */
-    private void deleteUserAddress(long addressId, final int position) {
+    private void deleteUserAddress(final long addressId, final int position) {
         Map<String, String> params = new HashMap<>();
         // The address id is appended to the URL path. The params map is sent empty.
         OkHttp3Utils.getmInstance(mContext).doDelete(BaseUrl.deleteAddress + addressId, params, new OkHttp3Utils.NetCallback() {
@@ -202,16 +202,23 @@ public class AddressManagerAdapter extends RecyclerView.Adapter<AddressManagerAd
                 // as it is.
                 if (code == 204) {
                     ToastUtil.showToast("删除地址成功！");
-                    mData.getAddresses().remove(position);
+                    for (int i = 0; i < mData.getAddresses().size(); i++) {
+                        if (mData.getAddresses().get(i).getId() == addressId) {
+                            mData.getAddresses().remove(i);
+                            break;
+                        }
+                    }
                     // A full refresh, not a single-item removal, is needed so the positions
                     // captured by the remaining rows' listeners are rebound.
                     notifyDataSetChanged();
+                } else {
+                    ToastUtil.showToast("删除地址失败！");
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
-
+                ToastUtil.showToast("删除地址失败！");
             }
         });
     }
