@@ -125,6 +125,8 @@ public class BabyManagerAdapter extends RecyclerView.Adapter<BabyManagerAdapter.
             // shown.
             if (!mData.getBabies().get(position).getBirthday().equals("")) {
                 holder.itemBabyBirthday.setText("宝宝生日：" + mData.getBabies().get(position).getBirthday().substring(0, 10));
+            } else {
+                holder.itemBabyBirthday.setText("");
             }
             holder.itemModifyBaby.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -234,7 +236,7 @@ public class BabyManagerAdapter extends RecyclerView.Adapter<BabyManagerAdapter.
 
 
     //删除宝宝信息接口
-    private void deleteBabyInfo(long babyId, final int position) {
+    private void deleteBabyInfo(final long babyId, final int position) {
         // The delete sends no parameters because the baby id is appended to the URL path.
         Map<String, String> map = new HashMap<>();
         OkHttp3Utils.getmInstance(mContext).doDelete(BaseUrl.deleteBabyInfo + babyId, map, new OkHttp3Utils.NetCallback() {
@@ -247,9 +249,14 @@ public class BabyManagerAdapter extends RecyclerView.Adapter<BabyManagerAdapter.
                     ToastUtil.showToast("删除宝宝成功！");
                     ConstantInfo.whenSplash=true;
                     ConstantInfo.whenSmallBaby=true;
-                    // The row is removed by index, then everything is rebound so the remaining
-                    // rows get fresh positions.
-                    mData.getBabies().remove(position);
+                    // The row is looked up by its id and removed, then everything is rebound so
+                    // the remaining rows get fresh positions.
+                    for (int i = 0; i < mData.getBabies().size(); i++) {
+                        if (mData.getBabies().get(i).getId() == babyId) {
+                            mData.getBabies().remove(i);
+                            break;
+                        }
+                    }
                     notifyDataSetChanged();
                 }else if(code==500){
                     try {
