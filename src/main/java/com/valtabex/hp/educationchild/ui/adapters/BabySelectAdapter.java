@@ -48,6 +48,7 @@ public class BabySelectAdapter extends RecyclerView.Adapter<BabySelectAdapter.Vi
      */
     public void setData(List<BabyInfoBean.EmbeddedBean.BabiesBean> data) {
         this.mData = data;
+        mCheckStates.clear();
         for (int i = 0; i < data.size(); i++) {
             if (babyIdsList != null) {
                 for (int j = 0; j < babyIdsList.size(); j++) {
@@ -91,6 +92,8 @@ public class BabySelectAdapter extends RecyclerView.Adapter<BabySelectAdapter.Vi
             // shown.
             if (!mData.get(position).getBirthday().equals("")) {
                 holder.itemBabyBirthday.setText("宝宝生日：" + mData.get(position).getBirthday().substring(0, 10));
+            } else {
+                holder.itemBabyBirthday.setText("");
             }
         } else {
             holder.itemBabyAge.setVisibility(View.GONE);
