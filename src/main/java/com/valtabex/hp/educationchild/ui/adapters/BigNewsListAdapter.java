@@ -48,9 +48,11 @@ public class BigNewsListAdapter extends RecyclerView.Adapter<BigNewsListAdapter.
     @Override
     public void onBindViewHolder(@NonNull BigViewHolder holder, final int position) {
         // createtime must be non-null. Values longer than ten characters are cut to their first
-        // ten, for example 19 characters down to 10. Shorter values leave the field unchanged.
+        // ten, for example 19 characters down to 10. Shorter values are shown as they are.
         if (mData.get(position).getCreatetime().length() > 10) {
             holder.createTime.setText(mData.get(position).getCreatetime().substring(0, 10));
+        } else {
+            holder.createTime.setText(mData.get(position).getCreatetime());
         }
         holder.bigNewsContent.setText(mData.get(position).getNoticeTitle());
         // Only a null pushPic uses the placeholder. Any other value, including an empty string,
