@@ -84,10 +84,14 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
 
         if (mData.get(position).getType() != null) {
             holder.itemCourseType.setText("[" + mData.get(position).getType() + "]");
+        } else {
+            holder.itemCourseType.setText("");
         }
         holder.courseTitle.setText(mData.get(position).getName());
         if (mData.get(position).getOutline() != null) {
             holder.courseDes.setText("" + mData.get(position).getOutline());
+        } else {
+            holder.courseDes.setText("");
         }
 
         // The audio length is shown only when the video length is missing or parses to 0. A
@@ -102,7 +106,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.ViewHolder
         // This runs after the audio branch, so a non-zero video duration always decides the final
         // text.
         if (mData.get(position).getVideoDuration() != null && Double.parseDouble("" + mData.get(position).getVideoDuration()) != 0) {
-            holder.courseTeacher.setText("课程时长：0" + "分钟");
+            holder.courseTeacher.setText("课程时长：" + mData.get(position).getVideoDuration() + "分钟");
         }
         // A course counts as owned when its courseNo equals any entry of mHaveBuyList. The return
         // stops at the first match so later entries cannot overwrite "已拥有". courseNo must be
