@@ -159,10 +159,15 @@ public class FamilyManagerAdapter extends RecyclerView.Adapter<FamilyManagerAdap
                         if (code == 204) {
                             ToastUtil.showToast("删除家人成功！");
                             ConstantInfo.whenSplashFamily = true;
-                            // Removes the row locally by the position captured at bind time and
+                            // Removes the row locally by its family id and
                             // sets ConstantInfo.whenSplashFamily, without refetching from the
                             // server.
-                            mData.getUserFamilyViewList().remove(position);
+                            for (int i = 0; i < mData.getUserFamilyViewList().size(); i++) {
+                                if (mData.getUserFamilyViewList().get(i).getId() == familyId) {
+                                    mData.getUserFamilyViewList().remove(i);
+                                    break;
+                                }
+                            }
                             notifyDataSetChanged();
                         }
                     }
