@@ -88,10 +88,12 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter<GoodsOrderAdapter.Vi
                 holder.goodsPicture.setImageResource(R.drawable.yijing);
             }
 
-            // The description is written only when present. When it is null, the holder keeps the
-            // text from its earlier bind.
+            // The description is written only when present. When it is null, the description is
+            // cleared.
             if(mData.getCarts().get(position).getCart().getIntroduce()!=null){
                 holder.goodsDesc.setText(""+mData.getCarts().get(position).getCart().getIntroduce());
+            }else {
+                holder.goodsDesc.setText("");
             }
             // A new nested adapter is created on every bind, so each cart entry lists only its own
             // order details.
