@@ -53,7 +53,7 @@ public class LogListAdapter extends RecyclerView.Adapter<LogListAdapter.ViewHold
 
     /**
      * "yes" checks every bound row and "no" unchecks and clears all. Any other value, such as the
-     * initial "", leaves each checkbox's checked state as it already is.
+     * initial "", restores each checkbox's checked state from mCheckStates.
      */
     private String isAllSelect = "";
 
@@ -113,6 +113,8 @@ public class LogListAdapter extends RecyclerView.Adapter<LogListAdapter.ViewHold
         } else if (isAllSelect.equals("no")) {
             holder.cbLogSelect.setChecked(false);
             mCheckStates.clear();
+        } else {
+            holder.cbLogSelect.setChecked(mCheckStates.get(position, false));
         }
 
         holder.llLogClick.setOnClickListener(new View.OnClickListener() {
