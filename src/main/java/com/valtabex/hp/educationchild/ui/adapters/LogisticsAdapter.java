@@ -58,6 +58,8 @@ public class LogisticsAdapter extends RecyclerView.Adapter<LogisticsAdapter.View
         // Position 7 is the last of the 8 rows, so the connecting line below it is hidden.
         if (position == 7) {
             holder.itemVerticalLine.setVisibility(View.GONE);
+        } else {
+            holder.itemVerticalLine.setVisibility(View.VISIBLE);
         }
     }
 
