@@ -50,10 +50,11 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.View
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
 
         holder.itemCollectTitle.setText(mData.get(position).getResourceTitle());
-        // When otherInfo is null the type text is not set and keeps whatever the recycled view
-        // showed.
+        // When otherInfo is null the type text is cleared.
         if (mData.get(position).getOtherInfo() != null) {
             holder.itemCollectType.setText("" + mData.get(position).getOtherInfo());
+        } else {
+            holder.itemCollectType.setText("");
         }
         // Only null falls back to the local image. Any other value, an empty string included, goes
         // to the image loader.
