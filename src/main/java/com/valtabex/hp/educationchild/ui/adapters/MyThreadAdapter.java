@@ -278,15 +278,16 @@ public class MyThreadAdapter extends RecyclerView.Adapter<MyThreadAdapter.ViewHo
                 holder.threadText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The single character after "第" is the target's 1-based number.
-                        // "第3线程".substring(1, 2) is "3", so the target index is 2.
-                        int adjustPosition = Integer.valueOf(finalHolder.threadText.getText().toString().substring(1, 2));
+                        // The digits between "第" and "线程" are the target's 1-based number.
+                        // "第3线程" gives "3", so the target index is 2.
+                        String label = finalHolder.threadText.getText().toString();
+                        int adjustPosition = Integer.valueOf(label.substring(1, label.indexOf("线程")));
                         // Add before remove: the book is read from the source by dataPosition, and
                         // removing first would shift that index to a different book.
                         mData.getData().get(adjustPosition - 1).getThread().add(mData.getData().get(threadPosition).getThread().get(dataPosition));
                         mData.getData().get(threadPosition).getThread().remove(dataPosition);
                         threadWindow.dismiss();
-                        notifyDataSetChanged();
+                        MyThreadAdapter.this.notifyDataSetChanged();
                     }
                 });
                 return view;
