@@ -109,10 +109,11 @@ public class ReadPlanAdapter extends RecyclerView.Adapter<ReadPlanAdapter.ViewHo
             holder.deleteReadPlan.setVisibility(View.GONE);
             holder.modifyReadPlan.setVisibility(View.GONE);
             holder.rlFollow.setBackgroundColor(mContext.getResources().getColor(R.color.gray_back));
-            // This branch sets no click listeners, so a recycled holder keeps the listeners from
-            // its last binding. Turning clickability off stops the row from taking taps; the other
-            // branch turns it back on.
+            // This branch clears only the pin listener, so a recycled holder keeps the other
+            // listeners from its last binding. Turning clickability off stops the row from taking
+            // taps; the other branch turns it back on.
             holder.rlFollow.setClickable(false);
+            holder.llSetTopPlan.setOnClickListener(null);
         }else{
             holder.rlFollow.setClickable(true);
             holder.itemHaveDelete.setVisibility(View.GONE);
