@@ -63,9 +63,11 @@ public class TextbookAdapter extends RecyclerView.Adapter<TextbookAdapter.ViewHo
         holder.textbookTitle.setText(mData.get(position).getProductName());
         holder.textbookPrice.setText("￥" + mData.get(position).getPrice());
         holder.textbookNum.setText("库存：" + mData.get(position).getStock());
-        // With a null summary the view keeps whatever text it already had.
+        // With a null summary the description is cleared.
         if (mData.get(position).getSummary() != null) {
             holder.textbookDes.setText("" + mData.get(position).getSummary());
+        } else {
+            holder.textbookDes.setText("");
         }
 
         // String.valueOf turns a null path into "null", so a missing path and the literal text
