@@ -138,15 +138,16 @@ public class BigFamilyFragment extends BaseFragment implements RadioGroup.OnChec
                     }).start();
                 } else {
 
+                    // Paging goes back to 1 and the list is emptied so a refresh replaces
+                    // the items instead of appending them. isRefNews makes this first page
+                    // overwrite the news cache.
+                    mPage = 1;
+                    mNewsList.clear();
+                    fastNewsAdapter.setData(mNewsList);
+                    isRefNews = true;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            // Paging goes back to 1 and the list is emptied so a refresh replaces
-                            // the items instead of appending them. isRefNews makes this first page
-                            // overwrite the news cache.
-                            mPage = 1;
-                            mNewsList.clear();
-                            isRefNews = true;
                             getDifferentTypeNews();
                         }
                     }).start();
@@ -379,7 +380,7 @@ public class BigFamilyFragment extends BaseFragment implements RadioGroup.OnChec
         OkHttp3Utils.getmInstance(getActivity()).doGet(BaseUrl.lookNewsDetailData + id, new OkHttp3Utils.NetCallbackGet() {
             @Override
             public void onSuccess(int code, JSONObject content) {
-                if (code == 200) {
+                if (code == 200 && getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -417,7 +418,7 @@ public class BigFamilyFragment extends BaseFragment implements RadioGroup.OnChec
         OkHttp3Utils.getmInstance(getActivity()).doGet(BaseUrl.getBannerResource, map, new OkHttp3Utils.NetCallbackGet() {
             @Override
             public void onSuccess(int code, JSONObject content) {
-                if (code == 200) {
+                if (code == 200 && getActivity() != null) {
                     // If there is no _embedded block, the banner view and its lists are left
                     // unchanged.
                     bannerBean = gson.fromJson(content.toString(), BannerBean.class);
@@ -459,6 +460,7 @@ public class BigFamilyFragment extends BaseFragment implements RadioGroup.OnChec
                                     bannerBigFamily.setOnItemClickListener(new XBanner.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(XBanner banner, int position) {
+                                            getNewDetailData(String.valueOf(bannerList.get(position).getLinkResource()));
                                         }
                                     });
                                     bannerBigFamily.setmAdapter(new XBanner.XBannerAdapter() {
@@ -510,7 +512,7 @@ public class BigFamilyFragment extends BaseFragment implements RadioGroup.OnChec
                         smartLayout.finishLoadmore();
                     }
                 }
-                if (code == 200) {
+                if (code == 200 && getActivity() != null) {
                     newsAndNoticeBean = gson.fromJson(content.toString(), NewsAndNoticeBean.class);
                     if (newsAndNoticeBean != null && newsAndNoticeBean.getPage() != null) {
                         totalPage = newsAndNoticeBean.getPage().getTotalPages();
@@ -569,7 +571,14 @@ public class BigFamilyFragment extends BaseFragment implements RadioGroup.OnChec
 
             @Override
             public void onFailure(int code, String msg) {
-
+                if (smartLayout != null) {
+                    if (mPage == 1) {
+                        smartLayout.finishRefresh();
+                    } else {
+                        smartLayout.finishLoadmore();
+                    }
+                }
+                ToastUtil.showToast(msg);
             }
         });
     }
@@ -585,7 +594,7 @@ public class BigFamilyFragment extends BaseFragment implements RadioGroup.OnChec
         OkHttp3Utils.getmInstance(getActivity()).doGet(BaseUrl.getNewsAndNotice, map, new OkHttp3Utils.NetCallbackGet() {
             @Override
             public void onSuccess(int code, JSONObject content) {
-                if (code == 200) {
+                if (code == 200 && getActivity() != null) {
                     newsAndNoticeBeanOne = gson.fromJson(content.toString(), NewsAndNoticeBean.class);
                     final OSSClient oss = OssClientUtils.downPicFromOss();
                     if (newsAndNoticeBeanOne != null && newsAndNoticeBeanOne.get_embedded() != null) {
@@ -634,7 +643,7 @@ public class BigFamilyFragment extends BaseFragment implements RadioGroup.OnChec
         OkHttp3Utils.getmInstance(getActivity()).doGet(BaseUrl.getNewsAndNotice, map, new OkHttp3Utils.NetCallbackGet() {
             @Override
             public void onSuccess(int code, JSONObject content) {
-                if (code == 200) {
+                if (code == 200 && getActivity() != null) {
                     newsAndNoticeBeanTwo = gson.fromJson(content.toString(), NewsAndNoticeBean.class);
                     if (newsAndNoticeBeanTwo != null && newsAndNoticeBeanTwo.get_embedded() != null) {
                         getActivity().runOnUiThread(new Runnable() {
@@ -672,7 +681,7 @@ public class BigFamilyFragment extends BaseFragment implements RadioGroup.OnChec
         OkHttp3Utils.getmInstance(getActivity()).doGet(BaseUrl.getNewsAndNotice, map, new OkHttp3Utils.NetCallbackGet() {
             @Override
             public void onSuccess(int code, JSONObject content) {
-                if (code == 200) {
+                if (code == 200 && getActivity() != null) {
                     newsAndNoticeBeanThree = gson.fromJson(content.toString(), NewsAndNoticeBean.class);
                     if (newsAndNoticeBeanThree != null && newsAndNoticeBeanThree.get_embedded() != null) {
                         getActivity().runOnUiThread(new Runnable() {
@@ -821,16 +830,20 @@ public class BigFamilyFragment extends BaseFragment implements RadioGroup.OnChec
             @Override
             public void onSuccess(int code, JSONObject content) {
                 ossBean = BaseDataService.getOssInfo(content);
-                ConstantInfo.AccessKeyId = ossBean.getAccessKeyId();//获取到了阿里云的accesskeyid
-                ConstantInfo.SecretKeyId = ossBean.getAccessKeySecret();//获取到了阿里云的accessKeySecret
-                ConstantInfo.SecurityToken = ossBean.getSecurityToken();//获取到了阿里云的SecurityToken
-                ConstantInfo.bucketName = ossBean.getBucketName();//获取到了阿里云的bucketName
+                if (code == 200) {
+                    ConstantInfo.AccessKeyId = ossBean.getAccessKeyId();//获取到了阿里云的accesskeyid
+                    ConstantInfo.SecretKeyId = ossBean.getAccessKeySecret();//获取到了阿里云的accessKeySecret
+                    ConstantInfo.SecurityToken = ossBean.getSecurityToken();//获取到了阿里云的SecurityToken
+                    ConstantInfo.bucketName = ossBean.getBucketName();//获取到了阿里云的bucketName
+                }
                 Log.i("Time", "" + StringToDateUtils.beDate(ossBean.getExpiration()));
+                mPage = 1;
+                mNewsList.clear();
+                fastNewsAdapter.setData(mNewsList);
+                isRefNews = true;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        mPage = 1;
-                        mNewsList.clear();
                         getDifferentTypeNews();
                     }
                 }).start();
@@ -866,7 +879,9 @@ public class BigFamilyFragment extends BaseFragment implements RadioGroup.OnChec
 
             @Override
             public void onFailure(int code, String msg) {
-
+                if (smartLayout != null) {
+                    smartLayout.finishRefresh();
+                }
             }
         });
     }
