@@ -610,6 +610,11 @@ public class FollowFragment extends BaseFragment {
                         }
 
 
+                        if (type != 200 || followFirstPageBean == null || followFirstPageBean.getData() == null) {
+                            if (customDialog != null) {
+                                customDialog.dismiss();
+                            }
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
