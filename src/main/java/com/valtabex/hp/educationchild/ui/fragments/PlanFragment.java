@@ -315,8 +315,8 @@ public class PlanFragment extends BaseFragment {
         for (int i = 0; i < babyIcon.size(); i++) {
             try {
                 // Null and empty entries are copied unchanged so that index i of the output
-                // matches index i of the input. If signing throws, that entry is left out and the
-                // returned list is shorter.
+                // matches index i of the input. If signing throws, an empty entry takes its place
+                // so the returned list keeps the same length.
                 if (babyIcon.get(i) == null || babyIcon.get(i).equals("")) {
                     ossIcon.add(babyIcon.get(i));
                 } else {
@@ -326,8 +326,10 @@ public class PlanFragment extends BaseFragment {
                 }
             } catch (ClientException e) {
                 e.printStackTrace();
+                ossIcon.add("");
             } catch (Exception e) {
                 e.printStackTrace();
+                ossIcon.add("");
             }
         }
         return ossIcon;
@@ -505,7 +507,7 @@ public class PlanFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 promptUserWindow.dismiss();
-                Toast.makeText(getActivity(), "下次登录的时候会提示您导入喔！", 4).show();
+                Toast.makeText(getActivity(), "下次登录的时候会提示您导入喔！", Toast.LENGTH_LONG).show();
             }
         });
 
