@@ -130,8 +130,8 @@ public class SingleOrderFragment extends BaseFragment {
                 map, new OkHttp3Utils.NetCallbackGet() {
                     @Override
                     public void onSuccess(int code, JSONObject content) {
-                        // Only code 200 changes anything. Other codes and onFailure leave the
-                        // list, the empty prompt and the refresh indicator as they were.
+                        // Only code 200 changes the list and the empty prompt. Other codes and
+                        // onFailure only end the refresh indicator.
                         if (code == 200) {
                             // The response can arrive after the bound views are gone. The check
                             // keeps finishRefresh from running on a null layout.
@@ -181,6 +181,7 @@ public class SingleOrderFragment extends BaseFragment {
                                 }
                                 orderAdapter.setData(orderListBean.get_embedded());
                             } else {
+                                orderAdapter.setData(null);
                                 llAllOrderPrompt.setVisibility(View.VISIBLE);
                                 if (orderState.equals("0")) {
                                     tvOrder.setText("暂时没有待支付订单");
@@ -190,12 +191,16 @@ public class SingleOrderFragment extends BaseFragment {
                                     tvOrder.setText("暂时没有已完成订单");
                                 }
                             }
+                        } else if (smartLayout != null) {
+                            smartLayout.finishRefresh();
                         }
                     }
 
                     @Override
                     public void onFailure(int code, String msg) {
-
+                        if (smartLayout != null) {
+                            smartLayout.finishRefresh();
+                        }
                     }
                 });
     }
@@ -446,6 +451,7 @@ public class SingleOrderFragment extends BaseFragment {
                     if (code == 204) {
                         ToastUtil.showToast("确认收货成功！");
                         mData.getUserOrders().remove(pos);
+                        orderListBeanOne.get_embedded().getUserOrders().remove(pos);
                         OrderAdapter.this.notifyDataSetChanged();
                         // Reloads the first page from the server after the local removal, so the
                         // list matches the server again.
