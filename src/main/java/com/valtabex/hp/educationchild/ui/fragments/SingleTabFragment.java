@@ -163,7 +163,16 @@ public class SingleTabFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String errMsg) {
-
+                if(smartLayout != null){
+                    if(mPage==1){
+                        smartLayout.finishRefresh();
+                    }else{
+                        smartLayout.finishLoadmore();
+                    }
+                }
+                if(mPage>1){
+                    mPage--;
+                }
             }
         });
     }
