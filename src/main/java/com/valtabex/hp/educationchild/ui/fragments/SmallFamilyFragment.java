@@ -1,6 +1,7 @@
 package com.valtabex.hp.educationchild.ui.fragments;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
@@ -1101,7 +1102,7 @@ public class SmallFamilyFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == MainActivity.WRITE_COARSE_LOCATION_REQUEST_CODE) {
+        if (requestCode == MainActivity.WRITE_COARSE_LOCATION_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             ToastUtil.showToast("授权成功");
         }
     }
@@ -1202,6 +1203,9 @@ public class SmallFamilyFragment extends BaseFragment {
                 }
                 break;
             case R.id.small_show_card:
+                if (buyCardBean == null) {
+                    break;
+                }
                 Intent intent5 = new Intent(getActivity(), GoodsDetailActivity.class);
                 // Relies on buyCardBean having been set by getNextBuyCard.
                 intent5.putExtra("productId", buyCardBean.getId());
