@@ -96,6 +96,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -408,9 +409,9 @@ public class MusicListActivity extends BaseMusicActivity {
                     mMusicAdapter.setDataTry(textbookModel.get_embedded().getTextBooks(), "tryListen");
                     setDefaultSong();
                     delayedPlay();
-                    // Week n spans from the start date plus (n-1)*6 days to plus n*6 days. For
-                    // example, week 3 covers start+12 to start+18.
-                    currentWeekDate.setText(getPreOrNextSevenDate(planStartDate, (curWeek - 1) * 6) + "~" + getPreOrNextSevenDate(planStartDate, (curWeek) * 6));
+                    // Week n spans from the start date plus (n-1)*7 days to plus n*7-1 days. For
+                    // example, week 3 covers start+14 to start+20.
+                    currentWeekDate.setText(getPreOrNextSevenDate(planStartDate, (curWeek - 1) * 7) + "~" + getPreOrNextSevenDate(planStartDate, curWeek * 7 - 1));
                     followReadWeek.setText("第" + curWeek + "周");
                 }
             } else {
@@ -575,6 +576,9 @@ public class MusicListActivity extends BaseMusicActivity {
 
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
+                if (playBean == null) {
+                    return;
+                }
                 mItemTouchHelper.startDrag(vh);
                 //获取系统震动服务//震动70毫秒
                 Vibrator vib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -893,7 +897,7 @@ public class MusicListActivity extends BaseMusicActivity {
                                 mMusicAdapter.setDataTry(textbookModel.get_embedded().getTextBooks(), "tryListen");
                                 setDefaultSong();
                                 delayedPlay();
-                                currentWeekDate.setText(getPreOrNextSevenDate(planStartDate, (curWeek - 1) * 6) + "~" + getPreOrNextSevenDate(planStartDate, (curWeek) * 6));
+                                currentWeekDate.setText(getPreOrNextSevenDate(planStartDate, (curWeek - 1) * 7) + "~" + getPreOrNextSevenDate(planStartDate, curWeek * 7 - 1));
                                 followReadWeek.setText("第" + curWeek + "周");
                             }
                         }
@@ -931,7 +935,7 @@ public class MusicListActivity extends BaseMusicActivity {
                                 ToastUtilOne.showToast("正在准备播放，请稍后...");
                                 setDefaultSong();
                                 getPicFromAliCloud();
-                                currentWeekDate.setText(getPreOrNextSevenDate(planStartDate, (curWeek - 1) * 6) + "~" + getPreOrNextSevenDate(planStartDate, (curWeek) * 6));
+                                currentWeekDate.setText(getPreOrNextSevenDate(planStartDate, (curWeek - 1) * 7) + "~" + getPreOrNextSevenDate(planStartDate, curWeek * 7 - 1));
                                 followReadWeek.setText("第" + curWeek + "周");
 
                             } else {
@@ -940,18 +944,22 @@ public class MusicListActivity extends BaseMusicActivity {
                                     @Override
                                     public void run() {
                                         MusicUtil.initMusicList(playBean.getData(), "network");
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (MusicUtil.sMusicList.size() > 0) {
+                                                    ToastUtilOne.showToast("正在准备播放，请稍后...");
+                                                    allowBindService();
+                                                    mMusicAdapter.setData(playBean.getData(), "realData");
+                                                    setDefaultSong();
+                                                    delayedPlay();
+                                                    currentWeekDate.setText(getPreOrNextSevenDate(planStartDate, (curWeek - 1) * 7) + "~" + getPreOrNextSevenDate(planStartDate, curWeek * 7 - 1));
+                                                    followReadWeek.setText("第" + curWeek + "周");
+                                                }
+                                            }
+                                        });
                                     }
                                 }).start();
-
-                                if (MusicUtil.sMusicList.size() > 0) {
-                                    ToastUtilOne.showToast("正在准备播放，请稍后...");
-                                    allowBindService();
-                                    mMusicAdapter.setData(playBean.getData(), "realData");
-                                    setDefaultSong();
-                                    delayedPlay();
-                                    currentWeekDate.setText(getPreOrNextSevenDate(planStartDate, (curWeek - 1) * 6) + "~" + getPreOrNextSevenDate(planStartDate, (curWeek) * 6));
-                                    followReadWeek.setText("第" + curWeek + "周");
-                                }
                             }
                         }
                     });
@@ -1555,7 +1563,7 @@ public class MusicListActivity extends BaseMusicActivity {
                         ToastUtilOne.showToast("正在准备播放，请稍后...");
                         currentPosition = 0;
                         getFollowReadAudio("pre");
-                        currentWeekDate.setText(getPreOrNextSevenDate(planStartDate, (curWeek - 1) * 6) + "~" + getPreOrNextSevenDate(planStartDate, (curWeek) * 6));
+                        currentWeekDate.setText(getPreOrNextSevenDate(planStartDate, (curWeek - 1) * 7) + "~" + getPreOrNextSevenDate(planStartDate, curWeek * 7 - 1));
                         ivPicture.stopMusic();
                         Log.i("stop", "942");
                     } else {
@@ -1621,7 +1629,7 @@ public class MusicListActivity extends BaseMusicActivity {
                             ToastUtilOne.showToast("正在准备播放，请稍后...");
                             currentPosition = 0;
                             getFollowReadAudio("next");
-                            currentWeekDate.setText(getPreOrNextSevenDate(planStartDate, (curWeek - 1) * 6) + "~" + getPreOrNextSevenDate(planStartDate, (curWeek) * 6));
+                            currentWeekDate.setText(getPreOrNextSevenDate(planStartDate, (curWeek - 1) * 7) + "~" + getPreOrNextSevenDate(planStartDate, curWeek * 7 - 1));
                         } else {
                             ToastUtil.showToast("当前已是最后一周！");
                         }
@@ -1683,6 +1691,7 @@ public class MusicListActivity extends BaseMusicActivity {
             @Override
             public void onClick(View v) {
                 playType.setImageResource(R.mipmap.music_list_order_play);
+                tvPlayType.setText("顺序播放");
                 mPlayType = 0;
                 mPlayService.playState(mPlayType);
                 playTypeWindow.dismiss();
@@ -2046,6 +2055,8 @@ public class MusicListActivity extends BaseMusicActivity {
                     } else {
                         finish();
                     }
+                } else {
+                    finish();
                 }
             }
         });
@@ -2297,13 +2308,11 @@ public class MusicListActivity extends BaseMusicActivity {
     }
 
     /**
-     * The time is given in milliseconds and formatted through a Date as minutes and seconds only.
+     * The time is given in milliseconds and formatted as total minutes and seconds.
      */
     public String generateTime(long time) {
 
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
-        Date date = new Date(time);
-        String timeStr = simpleDateFormat.format(date);
+        String timeStr = String.format(Locale.US, "%02d:%02d", time / 60000, (time / 1000) % 60);
 
         return timeStr;
 
@@ -2339,6 +2348,14 @@ public class MusicListActivity extends BaseMusicActivity {
         System.out.println("onDestroy");
         Log.i("Tag", "OnDes");
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         unregisterReceiver(broadcastReceiver);
         unregisterReceiver(phoneBroadcastReceiver);
     }

@@ -175,10 +175,10 @@ public class MusicListActivityTest {
 
         week(2);
         click(player, R.id.follow_read_next);
-        until(() -> "2012".equals(MusicUtil.sMusicList.get(0).getId()));
+        until(() -> "2012".equals(MusicUtil.sMusicList.get(0).getId()) && "第2周".equals(text(player, R.id.follow_read_week)));
         pass(1500);
         assertEquals("第2周", text(player, R.id.follow_read_week));
-        assertEquals(LocalDate.now().plusDays(6) + "~" + LocalDate.now().plusDays(12), text(player, R.id.current_week_date));
+        assertEquals(LocalDate.now().plusDays(7) + "~" + LocalDate.now().plusDays(13), text(player, R.id.current_week_date));
         assertTrue(playService.isPlaying());
         assertEquals(0, playService.getPlayingPosition());
         assertEquals("蒙类 | 大书：第2周 | 口袋书：2 | 弟子规 第2周", notified(player, Notification.EXTRA_TEXT));
