@@ -80,10 +80,11 @@ public class NetworkMusicUtil {
 
         for (int i = 0; i < audioList.size(); i++) {
 
-            Log.i("OO", audioList.get(i).getAudioPath());
+            String audioPath = audioList.get(i).getAudioPath();
+            if (audioPath != null) Log.i("OO", audioPath);
             // MediaPlayer.create prepares the source on the calling thread, blocking for network
             // URIs, and returns null on failure. A null player gives a duration of 0.
-            MediaPlayer mediaPlayer = MediaPlayer.create(MyApplication.getContext(), Uri.parse(audioList.get(i).getAudioPath()));
+            MediaPlayer mediaPlayer = audioPath == null ? null : MediaPlayer.create(MyApplication.getContext(), Uri.parse(audioPath));
             Music music = new Music();
             music.setId(audioList.get(i).getId());
             music.setTitle(audioList.get(i).getBookName());
@@ -92,6 +93,7 @@ public class NetworkMusicUtil {
             music.setUri(audioList.get(i).getAudioPath());
             if (mediaPlayer != null) {
                 music.setDuration(mediaPlayer.getDuration());
+                mediaPlayer.release();
             } else {
                 music.setDuration(0);
             }
@@ -117,7 +119,7 @@ public class NetworkMusicUtil {
 
         for (int i = 0; i < audioList.size(); i++) {
 
-            Log.i("OO", audioList.get(i).getAudioPath());
+            Log.i("OO", String.valueOf(audioList.get(i).getAudioPath()));
             Music music = new Music();
             music.setId(audioList.get(i).getId());
             music.setTitle(audioList.get(i).getBookName());
