@@ -77,7 +77,7 @@ public class NetworkMusicUtilTry {
 
         for (int i = 0; i < 3; i++) {
             //播放列表格式和规则显示
-            Log.i("OO", audioList.get(i).getAudioPath());
+            Log.i("OO", String.valueOf(audioList.get(i).getAudioPath()));
             Music music = new Music();
             // The id is turned into a String by concatenation.
             music.setId(audioList.get(i).getId() + "");
