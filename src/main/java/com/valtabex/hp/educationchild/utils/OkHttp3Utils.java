@@ -228,7 +228,13 @@ public class OkHttp3Utils {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final int code = response.code();
-                final String body = response.body() == null ? "" : response.body().string();
+                final String body;
+                try {
+                    body = response.body() == null ? "" : response.body().string();
+                } catch (final IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 final Headers headers = response.headers();
                 response.close();
                 handler.post(new Runnable() {
