@@ -76,13 +76,26 @@ public class UpdateManager {
         dialog.show();
     }
 
-    //版本号按数值比较，与调用处一致（如 1.13 > 1.12）
+    //版本号逐段按数值比较，与调用处一致（如 1.13 > 1.12）
     private boolean isNewerVersion() {
         try {
             String current = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0).versionName;
-            return mVersionName != null && Double.parseDouble(mVersionName) > Double.parseDouble(current);
+            return mVersionName != null && compareVersion(mVersionName, current) > 0;
         } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
             return false;
         }
+    }
+
+    private int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
     }
 }
