@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
 import com.valtabex.hp.educationchild.constants.ConstantInfo;
 import com.valtabex.hp.educationchild.constants.MyApplication;
@@ -15,6 +16,7 @@ import com.valtabex.hp.educationchild.ui.fragments.MyFragment;
 import com.valtabex.hp.educationchild.ui.fragments.PlanFragment;
 import com.valtabex.hp.educationchild.ui.fragments.StudyMansionFragment;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -111,6 +114,15 @@ public class MainActivityTest {
         startFromLauncher();
         Backend.await(() -> "10001".equals(ConstantInfo.userId) && store.tokens.containsKey(ConstantInfo.userToken)
                 && "小明妈妈".equals(ConstantInfo.nickName));
+    }
+
+    @Test
+    public void aThreePartVersionIsOfferedAtStart() throws Exception {
+        store.insert("programVersions", new JSONObject().put("version", "1.13.1").put("publishTime", "2019-06-01 09:00:00")
+                .put("isPublish", "1").put("introduction", "修复已知问题").put("downloadPath", "/apk/app-release-1.13.apk"));
+        startFromLauncher();
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.update_title) != null);
+        assertEquals("发现新版本 V1.13.1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.update_title)).getText().toString());
     }
 
     @Test
