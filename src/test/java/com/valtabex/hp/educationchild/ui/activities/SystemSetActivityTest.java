@@ -25,6 +25,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
+import stubbackend.Store;
+
 import static com.valtabex.hp.educationchild.ui.activities.AccountPagesTest.click;
 import static com.valtabex.hp.educationchild.ui.activities.AccountPagesTest.confirmDialog;
 import static com.valtabex.hp.educationchild.ui.activities.AccountPagesTest.text;
@@ -36,9 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SystemSetActivityTest {
 
+    private Store store;
+
     @Before
     public void setUp() throws Exception {
-        Backend.fresh();
+        store = Backend.fresh();
         // The OSS credentials a logged-in user holds (the update's download address is signed with them).
         ConstantInfo.AccessKeyId = "STS.key";
         ConstantInfo.SecretKeyId = "secret";
@@ -72,6 +76,16 @@ public class SystemSetActivityTest {
         confirmDialog();
         Backend.await(() -> "清理完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0K", text(settings, R.id.clear_cache));
+    }
+
+    @Test
+    public void settingsOpenWhenNoVersionIsPublished() throws Exception {
+        store.delete("programVersions", "1");
+        store.delete("programVersions", "2");
+        SystemSetActivity settings = Robolectric.buildActivity(SystemSetActivity.class).setup().get();
+        Backend.settle();
+        click(settings, R.id.rl_version);
+        assertEquals("暂时还没有新版本哟！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
