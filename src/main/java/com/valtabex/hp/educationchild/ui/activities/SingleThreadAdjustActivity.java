@@ -215,6 +215,7 @@ public class SingleThreadAdjustActivity extends BaseActivity {
                 knowBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        MyApplication.getSharedreferences().edit().putBoolean("FirstSingleThread", true).commit();
                         promptWindow.dismiss();
                     }
                 });
