@@ -79,4 +79,14 @@ public class AdjustThreadActivityTest {
         assertEquals("线程下面必须得有书籍，请重新调整！", ShadowToast.getTextOfLatestToast());
         assertFalse(store.find("readPlans", "id", plan.getString("id")).has("threads"));
     }
+
+    @Test
+    public void savingAPlanThatDidNotLoadIsRefused() throws Exception {
+        AdjustThreadActivity missing = Robolectric.buildActivity(AdjustThreadActivity.class,
+                new Intent().putExtra("readId", 999L)).setup().get();
+        Backend.settle();
+        click(missing.findViewById(R.id.save_thread));
+        assertEquals("数据尚未加载，请稍后再试！", ShadowToast.getTextOfLatestToast());
+        assertFalse(missing.isFinishing());
+    }
 }
