@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+
 import stubbackend.Store;
 
 import static com.valtabex.hp.educationchild.ui.activities.BabySteps.click;
@@ -88,5 +90,23 @@ public class BabyAskActivityTest {
         click(create, R.id.btn_complete);
         Backend.await(() -> "请填写宝宝昵称".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, store.rows("babies").size());
+    }
+
+    @Test
+    public void aRefusedPregnancyDateLeavesTheWeeksOfTheShownOne() throws Exception {
+        BabyAskActivity ask = Robolectric.buildActivity(BabyAskActivity.class).setup().get();
+        BabyCreateActivity create = openCreate(ask, R.id.ask_pregnancy);
+        BabySteps.pickRelation(1);
+        LocalDate conceived = LocalDate.now().minusDays(73);
+        click(create, R.id.iv_birth_or_pregnancy_date);
+        BabySteps.pickDate(conceived.getYear(), conceived.getMonthValue(), conceived.getDayOfMonth());
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        click(create, R.id.iv_birth_or_pregnancy_date);
+        BabySteps.pickDate(tomorrow.getYear(), tomorrow.getMonthValue(), tomorrow.getDayOfMonth());
+        assertEquals("您选择的日期不能大于当前日期！", ShadowToast.getTextOfLatestToast());
+        click(create, R.id.btn_complete);
+        Backend.await(create::isFinishing);
+
+        assertEquals(10, store.find("babies", "conceptionDate", conceived + " 00:00:00").getInt("gestationalWeeks"));
     }
 }
