@@ -122,6 +122,19 @@ public class RegisterActivityTest {
     }
 
     @Test
+    public void numberWithSecondDigitNineGetsACodeAndTheVerifiedNumberGoesOn() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.input_phone, "19900000009");
+        click(register, R.id.get_verification);
+        Backend.await(() -> !register.findViewById(R.id.get_verification).isEnabled());
+        type(register, R.id.input_phone, "19900000008");
+        ((CheckBox) register.findViewById(R.id.check_accept)).setChecked(true);
+        type(register, R.id.input_verification, store.smsCodes.get("19900000009"));
+        click(register, R.id.next_step);
+        assertEquals("19900000009", next(register, SetPassActivity.class).getStringExtra("phone"));
+    }
+
+    @Test
     public void wrongEntriesStopTheSteps() throws Exception {
         RegisterActivity register = askCode();
         type(register, R.id.input_verification, "000000");
