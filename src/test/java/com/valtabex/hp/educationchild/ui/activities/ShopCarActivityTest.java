@@ -84,4 +84,18 @@ public class ShopCarActivityTest {
         assertEquals("您的购物车还没有商品！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(car).getNextStartedActivity());
     }
+
+    @Test
+    public void tapsAfterTheCartFailedToLoadDoNotCrash() throws Exception {
+        ShopFixtures.cart(store);
+        store.tokens.clear();
+        ShopCarActivity car = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
+        Backend.settle();
+        click(car.findViewById(R.id.settlement));
+        assertEquals("您的购物车还没有商品！", ShadowToast.getTextOfLatestToast());
+        click(car.findViewById(R.id.delete_goods));
+        click(car.findViewById(R.id.all_selector));
+        assertNull(shadowOf(car).getNextStartedActivity());
+        assertEquals(1, store.rows("carts").size());
+    }
 }
