@@ -93,6 +93,21 @@ public class AddressManagerActivityTest {
     }
 
     @Test
+    public void twoAddressesDeletedBeforeTheFirstAnswerBothLeaveTheList() throws Exception {
+        store.insert("addresses", new JSONObject(store.find("addresses", "id", "21").toString())
+                .put("receiver", "李雷").put("isDefault", "0"));
+        AddressManagerActivity manager = Robolectric.buildActivity(AddressManagerActivity.class,
+                new Intent().putExtra("whichPage", "my")).setup().get();
+        RecyclerView list = manager.findViewById(R.id.address_manager_recycle);
+        Backend.await(() -> list.getChildCount() == 2);
+        list.getChildAt(0).findViewById(R.id.delete_address).performClick();
+        list.getChildAt(1).findViewById(R.id.delete_address).performClick();
+        Backend.await(() -> list.getAdapter().getItemCount() == 0);
+        assertNull(store.find("addresses", "receiver", "王芳"));
+        assertNull(store.find("addresses", "receiver", "李雷"));
+    }
+
+    @Test
     public void addressChosenForTheOrderGoesBack() throws Exception {
         AddressManagerActivity manager = Robolectric.buildActivity(AddressManagerActivity.class,
                 new Intent().putExtra("whichPage", "ConfirmOrder")).setup().get();
