@@ -73,6 +73,13 @@ public class AdjustThreadActivityTest {
     }
 
     @Test
+    public void aMovedBookShowsUnderItsNewThreadOnly() throws Exception {
+        move(0, 0);
+        Backend.await(() -> ((RecyclerView) threads.getChildAt(1).findViewById(R.id.second_thread)).getChildCount() == 2);
+        assertEquals(1, ((RecyclerView) threads.getChildAt(0).findViewById(R.id.second_thread)).getChildCount());
+    }
+
+    @Test
     public void aThreadLeftWithoutBooksIsRefused() throws Exception {
         move(1, 0);
         click(adjust.findViewById(R.id.save_thread));
