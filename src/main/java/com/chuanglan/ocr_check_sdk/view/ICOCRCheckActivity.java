@@ -328,6 +328,10 @@ public class ICOCRCheckActivity extends AppCompatActivity implements View.OnClic
 
                             // 通路
                             tempFilePath = ImageFileUtil.getImagePath();
+                            if (tempFilePath == null) {
+                                compressImage(null);
+                                return;
+                            }
                             File imgFile = new File(tempFilePath);
                             // The orientation check uses the full picture dimensions, not the
                             // crop. A square picture keeps its EXIF tags unchanged.
