@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.valtabex.hp.educationchild.Backend;
 import com.valtabex.hp.educationchild.Plans;
 import com.valtabex.hp.educationchild.R;
+import com.valtabex.hp.educationchild.constants.ConstantInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,5 +68,16 @@ public class StorageRoomActivityTest {
         click(room.findViewById(R.id.ensure));
         assertEquals("您选择的经典数量不能小于每天要读的样数", ShadowToast.getTextOfLatestToast());
         assertFalse(room.isFinishing());
+    }
+
+    /** A user with no books yet (the server answers 500) ticks select-all: nothing is selected. */
+    @Test
+    public void selectAllWithNoBooksSelectsNone() throws Exception {
+        ConstantInfo.userId = "10012";
+        Intent intent = new Intent().putExtra("whichPage", "createPlan").putExtra("typeCount", 3);
+        StorageRoomActivity room = Robolectric.buildActivity(StorageRoomActivity.class, intent).setup().get();
+        Backend.settle();
+        click(room.findViewById(R.id.all_select));
+        assertEquals("确定 (0)", ((TextView) room.findViewById(R.id.ensure)).getText().toString());
     }
 }
