@@ -151,4 +151,18 @@ public class CourseDetailActivityTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive));
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** The only product holding the course is off sale (the server answers 500): confirming sign-up says so. */
+    @Test
+    public void signUpForACourseInNoProductOnSaleSaysSo() throws Exception {
+        logIn();
+        store.find("products", "productNo", 1002).put("isDelete", "1");
+        open("23", "2003", "tryCourse", "No");
+        Backend.settle();
+        ShadowToast.reset();
+        click(detail.findViewById(R.id.right_now_sign));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive));
+        assertEquals("暂无包含此课程的产品！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivityForResult());
+    }
 }
