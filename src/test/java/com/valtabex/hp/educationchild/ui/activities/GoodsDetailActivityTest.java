@@ -80,6 +80,15 @@ public class GoodsDetailActivityTest {
     }
 
     @Test
+    public void buyingAProductWhoseDetailIsNotShownOpensNothing() throws Exception {
+        Intent intent = new Intent().putExtra("productId", 999L).putExtra("DetailUrl", "product");
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        click(detail.findViewById(R.id.right_now_buy));
+        click(detail.findViewById(R.id.add_shop_car));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
     public void productWhoseCoursesAreAllBoughtIsNotOrderedAgain() throws Exception {
         ShopFixtures.order(store, "order_status_5");
         GoodsDetailActivity detail = openReadingCard();
