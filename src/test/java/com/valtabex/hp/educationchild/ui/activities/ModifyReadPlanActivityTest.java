@@ -58,4 +58,15 @@ public class ModifyReadPlanActivityTest {
         assertEquals(3, stored.getInt("dayCount"));
         assertEquals(babyId, stored.getString("planBabies"));
     }
+
+    @Test
+    public void aPlanThatCannotBeLoadedIsLeftUntouched() throws Exception {
+        Store store = Backend.fresh();
+        Plans.login(store, "10001");
+        ModifyReadPlanActivity modify = Robolectric.buildActivity(ModifyReadPlanActivity.class,
+                new Intent().putExtra("readId", "99")).setup().get();
+        click(modify.findViewById(R.id.rl_useful_date));
+        Backend.await(modify::isFinishing);
+        assertEquals("获取跟读计划失败", ShadowToast.getTextOfLatestToast());
+    }
 }
