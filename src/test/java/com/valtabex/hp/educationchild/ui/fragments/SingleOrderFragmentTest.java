@@ -78,4 +78,26 @@ public class SingleOrderFragmentTest {
         Backend.await(() -> "确认收货成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("order_status_5", order.getString("orderStatus"));
     }
+
+    @Test
+    public void secondReceiptSendsItsOwnGoods() throws Exception {
+        JSONObject first = ShopFixtures.order(store, "order_status_3");
+        JSONObject second = ShopFixtures.order(store, "order_status_3");
+        second.getJSONArray("orderGoodsRelation").getJSONObject(0).put("bookName", "识字卡");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SingleOrderFragment fragment = new SingleOrderFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("orderState", "1");
+        fragment.setArguments(bundle);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.getView().findViewById(R.id.recycle_order);
+        Backend.await(() -> list.getChildCount() == 2);
+        click(list.getChildAt(0).findViewById(R.id.item_goods_pay));
+        Backend.await(() -> list.getChildCount() == 1);
+        // the reload after the first receipt is still pending
+        click(list.getChildAt(0).findViewById(R.id.item_goods_pay));
+        Backend.await(() -> "order_status_5".equals(first.optString("orderStatus")) && "order_status_5".equals(second.optString("orderStatus")));
+        assertEquals("阅读卡", first.getJSONArray("orderGoodsRelation").getJSONObject(0).getString("bookName"));
+        assertEquals("识字卡", second.getJSONArray("orderGoodsRelation").getJSONObject(0).getString("bookName"));
+    }
 }
