@@ -101,6 +101,14 @@ public class BigFamilyFragmentTest {
     }
 
     @Test
+    public void leavingBeforeTheSectionsAnswerDoesNotCrash() throws Exception {
+        show(new BigFamilyFragment());
+        EasyFamilyFragment easy = show(new EasyFamilyFragment());
+        Backend.settle();
+        assertEquals(easy, host.getSupportFragmentManager().findFragmentById(android.R.id.content));
+    }
+
+    @Test
     public void easyFamilyTabShowsTheLocalPage() {
         EasyFamilyFragment easy = show(new EasyFamilyFragment());
         WebView web = (WebView) ((ViewGroup) easy.getView().findViewById(R.id.ll_load_web)).getChildAt(0);
