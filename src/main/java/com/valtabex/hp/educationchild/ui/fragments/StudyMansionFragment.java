@@ -858,10 +858,12 @@ public class StudyMansionFragment extends BaseFragment implements RadioGroup.OnC
             @Override
             public void onSuccess(int code, JSONObject content) {
                 ossBean = BaseDataService.getOssInfo(content);
-                ConstantInfo.AccessKeyId = ossBean.getAccessKeyId();
-                ConstantInfo.SecretKeyId = ossBean.getAccessKeySecret();
-                ConstantInfo.SecurityToken = ossBean.getSecurityToken();
-                ConstantInfo.bucketName = ossBean.getBucketName();
+                if (code == 200) {
+                    ConstantInfo.AccessKeyId = ossBean.getAccessKeyId();
+                    ConstantInfo.SecretKeyId = ossBean.getAccessKeySecret();
+                    ConstantInfo.SecurityToken = ossBean.getSecurityToken();
+                    ConstantInfo.bucketName = ossBean.getBucketName();
+                }
                 Log.i("Time", "" + StringToDateUtils.beDate(ossBean.getExpiration()));
                 if (smartLayout != null) {
                     if (type.equals("refresh")) {
