@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity implements MutilRadioGroup.OnChec
                         if (bean1 != null && !bean1.getProgramVersions().isEmpty() && (compare(versionBean.get_embedded().getProgramVersions().get(0).getPublishTime(), currentTime)
                                 ) && (versionBean.get_embedded().getProgramVersions().get(0).getIsPublish().equals("1"))) {
                             //IsPublish为1表示已发布，服务器版本号大于1.12时进行更新提示
-                            if(compareVersion(versionBean.get_embedded().getProgramVersions().get(0).getVersion(), "1.12") > 0) {
+                            if(UpdateManager.compareVersion(versionBean.get_embedded().getProgramVersions().get(0).getVersion(), "1.12") > 0) {
                                 final String lastVersionName = versionBean.get_embedded().getProgramVersions().get(0).getVersion();
                                 final String introduceDes = versionBean.get_embedded().getProgramVersions().get(0).getIntroduction();
                                 String url = "";
@@ -309,19 +309,6 @@ public class MainActivity extends BaseActivity implements MutilRadioGroup.OnChec
         Date date1 = sdf.parse(time1);
         Date date2 = sdf.parse(time2);
         return (date1.getTime() - date2.getTime()) < 0;
-    }
-
-    private int compareVersion(String v1, String v2) {
-        String[] a = v1.split("\\.");
-        String[] b = v2.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0;
-            int y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
-            if (x != y) {
-                return x < y ? -1 : 1;
-            }
-        }
-        return 0;
     }
 
 

@@ -86,7 +86,7 @@ public class UpdateManager {
         }
     }
 
-    private int compareVersion(String v1, String v2) {
+    public static int compareVersion(String v1, String v2) {
         String[] a = v1.split("\\.");
         String[] b = v2.split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {

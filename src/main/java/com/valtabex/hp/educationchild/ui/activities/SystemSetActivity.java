@@ -134,7 +134,7 @@ public class SystemSetActivity extends BaseActivity {
                             //当前时间操作
                             if (compare(versionBean.get_embedded().getProgramVersions().get(0).getPublishTime(), currentTime) && versionBean.get_embedded().getProgramVersions().get(0).getIsPublish().equals("1")) {
                                 //与当前版本比较
-                                if (compareVersion(versionBean.get_embedded().getProgramVersions().get(0).getVersion(), "1.12") > 0) {
+                                if (UpdateManager.compareVersion(versionBean.get_embedded().getProgramVersions().get(0).getVersion(), "1.12") > 0) {
                                     lastVersionName = versionBean.get_embedded().getProgramVersions().get(0).getVersion();
                                     introduceDes = versionBean.get_embedded().getProgramVersions().get(0).getIntroduction();
                                     OSSClient oss = OssClientUtils.downPicFromOss();
@@ -162,19 +162,6 @@ public class SystemSetActivity extends BaseActivity {
             }
         });
 
-    }
-
-    private int compareVersion(String v1, String v2) {
-        String[] a = v1.split("\\.");
-        String[] b = v2.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0;
-            int y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
-            if (x != y) {
-                return x < y ? -1 : 1;
-            }
-        }
-        return 0;
     }
 
     @Override
