@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: course detail as the study hall (tryCourse) and my courses (myCourse) open it; the trial and buying rules. */
+/** Course detail as the study hall (tryCourse) and my courses (myCourse) open it; the trial and buying rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailActivityTest {
 

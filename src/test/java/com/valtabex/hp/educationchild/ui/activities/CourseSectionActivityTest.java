@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: a section opened from the course outline, with the extras CourseLineAdapter sends. */
+/** A section opened from the course outline, with the extras CourseLineAdapter sends. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseSectionActivityTest {
 

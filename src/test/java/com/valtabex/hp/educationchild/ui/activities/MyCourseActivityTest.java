@@ -23,7 +23,7 @@ import stubbackend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: my courses, opened from the "my" tab on one of its four states. */
+/** My courses, opened from the "my" tab on one of its four states. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCourseActivityTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: the study hall as MainActivity shows it (whichPage "next_step": the products tab first). */
+/** The study hall as MainActivity shows it (whichPage "next_step": the products tab first). */
 @RunWith(RobolectricTestRunner.class)
 public class StudyMansionFragmentTest {
 
