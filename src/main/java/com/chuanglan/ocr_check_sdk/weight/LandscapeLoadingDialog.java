@@ -11,13 +11,11 @@ import android.widget.ImageView;
 import com.chuanglan.ocr_check_sdk.R;
 
 /**
- * Landscape-layout variant of LoadingDialog, used by ICOCRCheckActivity. instance and
- * progressImage belong to each dialog built by createLoadingDialog, so every instance
- * animates its own image.
+ * Landscape-layout variant of LoadingDialog, used by ICOCRCheckActivity. progressImage
+ * belongs to each dialog built by createLoadingDialog, so every instance animates its own image.
  */
 public class LandscapeLoadingDialog extends Dialog {
     private Context context;
-    private LandscapeLoadingDialog instance;
 
     private ImageView progressImage;
 
@@ -33,7 +31,6 @@ public class LandscapeLoadingDialog extends Dialog {
 
     public static LandscapeLoadingDialog createLoadingDialog(Context context) {
         LandscapeLoadingDialog instance = new LandscapeLoadingDialog(context, R.style.LoadDialog);
-        instance.instance = instance;
         instance.setContentView(R.layout.view_dialog_land_layout02);
 
         instance.progressImage = (ImageView) instance.findViewById(R.id.ivProgress);
@@ -57,7 +54,7 @@ public class LandscapeLoadingDialog extends Dialog {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // The spinner starts once the shown dialog gains window focus.
-        if(hasFocus && instance != null) {
+        if(hasFocus && progressImage != null) {
             startSpinnerAnimation();
         }else {
             stopSpinnerAnimation();

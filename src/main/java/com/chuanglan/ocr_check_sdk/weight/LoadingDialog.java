@@ -15,11 +15,10 @@ import com.chuanglan.ocr_check_sdk.R;
  */
 public class LoadingDialog extends Dialog {
     /**
-     * Spinner dialog. instance and progressImage belong to each dialog built by
+     * Spinner dialog. progressImage belongs to each dialog built by
      * createLoadingDialog, so every instance animates its own image.
      */
     private Context context;
-    private LoadingDialog instance;
 
     private ImageView progressImage;
 
@@ -35,7 +34,6 @@ public class LoadingDialog extends Dialog {
 
     public static LoadingDialog createLoadingDialog(Context context) {
         LoadingDialog instance = new LoadingDialog(context, R.style.LoadDialog);
-        instance.instance = instance;
         instance.setContentView(R.layout.dialog_layout);
 
         instance.progressImage = (ImageView) instance.findViewById(R.id.ivProgress);
@@ -59,7 +57,7 @@ public class LoadingDialog extends Dialog {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // The spinner starts when the shown dialog gains window focus.
-        if(hasFocus && instance != null) {
+        if(hasFocus && progressImage != null) {
             startSpinnerAnimation();
         }else {
             stopSpinnerAnimation();
