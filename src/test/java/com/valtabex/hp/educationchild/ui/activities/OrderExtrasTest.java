@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The order screens nothing opens yet (L14): pick an address, logistics, return of goods. */
+/** The order screens nothing opens yet: pick an address, logistics, return of goods. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderExtrasTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L13: the learning-card page, the organisation page and the option picker, started with the extras they read. */
+/** The learning-card page, the organisation page and the option picker, started with the extras they read. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlinkedPagesTest {
 

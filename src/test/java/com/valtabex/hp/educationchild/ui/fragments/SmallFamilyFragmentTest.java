@@ -28,7 +28,7 @@ import stubbackend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1: the old home tab "small family", shown in a host activity as MainActivity once showed it. */
+/** The old home tab "small family", shown in a host activity as MainActivity once showed it. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallFamilyFragmentTest {
 
