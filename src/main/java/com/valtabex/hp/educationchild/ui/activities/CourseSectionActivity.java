@@ -159,9 +159,9 @@ public class CourseSectionActivity extends CompatHomeKeyActivity implements Muti
      */
     private SimpleDateFormat time = new SimpleDateFormat("mm:ss");
     /**
-     * tag1: the rotation has been started once. tag2: the progress loop has been posted.
+     * Whether the rotation has been started once, and whether the progress loop has been posted.
      */
-    private boolean tag1 = false, tag2 = false;
+    private boolean rotationStarted = false, progressLoopPosted = false;
 
     @Override
     protected int getLayoutId() {
@@ -697,9 +697,9 @@ public class CourseSectionActivity extends CompatHomeKeyActivity implements Muti
                     musicService.onlyPlay();
                     // The first play must use start(). After that resume() continues from the
                     // paused angle, while start() would restart the rotation at 0.
-                    if (!tag1) {
+                    if (!rotationStarted) {
                         animator.start();
-                        tag1 = true;
+                        rotationStarted = true;
                     } else {
                         animator.resume();
                     }
@@ -708,11 +708,11 @@ public class CourseSectionActivity extends CompatHomeKeyActivity implements Muti
                     musicService.onlyPause();
                     animator.pause();
                 }
-                if (!tag2) {
-                    // tag2 makes sure the update loop is posted only once. A second post would
+                if (!progressLoopPosted) {
+                    // progressLoopPosted makes sure the update loop is posted only once. A second post would
                     // start a second 200 ms chain and double the refresh rate.
                     handler.post(runnable);
-                    tag2 = true;
+                    progressLoopPosted = true;
                 }
 
 
