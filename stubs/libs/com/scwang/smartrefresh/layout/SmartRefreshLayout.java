@@ -19,6 +19,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnRefreshListener mRefreshListener;
     private OnLoadmoreListener mLoadmoreListener;
     private boolean mRefreshing;
+    private boolean mRefreshPending;
     private boolean mLoading;
     private boolean mScrollContentWhenLoaded;
     private float mDownY;
@@ -35,15 +36,23 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         mTriggerDistance = (int) (60 * getResources().getDisplayMetrics().density);
     }
 
-    /** Refreshes on the next frame, also when an earlier refresh was left unfinished. */
+    /**
+     * Refreshes on the next frame, also when an earlier refresh was left unfinished. A listener set
+     * only after that frame still gets the refresh, as the library's delayed start allows.
+     */
     @Override
     public boolean autoRefresh() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (mRefreshListener != null) {
+                OnRefreshListener listener;
+                synchronized (SmartRefreshLayout.this) {
+                    listener = mRefreshListener;
+                    mRefreshPending = listener == null;
+                }
+                if (listener != null) {
                     mRefreshing = true;
-                    mRefreshListener.onRefresh(SmartRefreshLayout.this);
+                    listener.onRefresh(SmartRefreshLayout.this);
                 }
             }
         });
@@ -70,7 +79,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public void setOnRefreshListener(OnRefreshListener listener) {
-        mRefreshListener = listener;
+        synchronized (this) {
+            mRefreshListener = listener;
+            if (!mRefreshPending) {
+                return;
+            }
+            mRefreshPending = false;
+        }
+        autoRefresh();
     }
 
     @Override

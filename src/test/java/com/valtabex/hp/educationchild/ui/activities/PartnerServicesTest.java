@@ -65,9 +65,12 @@ public class PartnerServicesTest {
     public void cardRecordsAreListed() throws Exception {
         Intent intent = new Intent().putExtra("whichCom", 1);
         CommissionManagerActivity records = Robolectric.buildActivity(CommissionManagerActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         RecyclerView list = records.findViewById(R.id.commission_recycle);
-        Backend.await(() -> list.getAdapter().getItemCount() == 1);
+        // The screen sets its refresh listener on a thread of its own: the clock goes on until the delayed refresh has run.
+        Backend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return list.getAdapter().getItemCount() == 1;
+        });
         assertEquals("订单编号：DD201809010001", rowText(list, 0, R.id.commission_orderNum));
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.settlement_relation).getVisibility());
     }
