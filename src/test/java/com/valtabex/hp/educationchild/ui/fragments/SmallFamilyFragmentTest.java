@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.valtabex.hp.educationchild.Backend;
 import com.valtabex.hp.educationchild.R;
 import com.valtabex.hp.educationchild.constants.ConstantInfo;
+import com.valtabex.hp.educationchild.ui.playaudio.util.MusicUtil;
 import com.valtabex.hp.educationchild.ui.activities.PersonalInfoActivityTest;
 import com.valtabex.hp.educationchild.ui.activities.SignActivity;
 
@@ -60,6 +61,17 @@ public class SmallFamilyFragmentTest {
         RecyclerView trial = small.getView().findViewById(R.id.try_Listen_recycle);
         Backend.await(() -> trial.getAdapter().getItemCount() == 3);
         assertEquals("体验跟读计划", ((TextView) small.getView().findViewById(R.id.small_family_read_plan_name)).getText().toString());
+    }
+
+    @Test
+    public void aTrialListOfTwoBooksIsShown() throws Exception {
+        ConstantInfo.userId = "";
+        store.delete("textBooks", "203");
+        store.delete("textBooks", "204");
+        SmallFamilyFragment small = show();
+        RecyclerView trial = small.getView().findViewById(R.id.try_Listen_recycle);
+        Backend.await(() -> trial.getAdapter().getItemCount() == 2);
+        assertEquals(2, MusicUtil.sMusicList.size());
     }
 
     @Test

@@ -14,8 +14,7 @@ import java.util.List;
 public class NetworkMusicUtilTry {
 
     /**
-     * Handles only the first three items, so the list needs at least three. A shorter list is
-     * caught in the first loop but throws IndexOutOfBoundsException in the second.
+     * Handles only the first three items; a shorter list gives as many entries as it holds.
      */
     public static ArrayList<Music> queryMusic(List<TextbookModel.EmbeddedBean.TextBooksBean> audioList) {
 
@@ -75,7 +74,7 @@ public class NetworkMusicUtilTry {
             }
         }
 
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 3 && i < audioList.size(); i++) {
             //播放列表格式和规则显示
             Log.i("OO", String.valueOf(audioList.get(i).getAudioPath()));
             Music music = new Music();
