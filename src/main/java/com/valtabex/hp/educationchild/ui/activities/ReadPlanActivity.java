@@ -114,6 +114,7 @@ public class ReadPlanActivity extends BaseActivity implements MutilRadioGroup.On
     private CustomDialog customDialog;
     private CustomDialogOne customDialogOne;
     private FollowListBean followListBean;
+    private List<FollowListBean.EmbeddedBean.ReadPlansBean> readPlanList;//已加载各页的跟读计划
     private Gson gson;
     private GsonBuilder gsonBuilder;
     private PopupWindow promptUserWindow;
@@ -576,7 +577,13 @@ public class ReadPlanActivity extends BaseActivity implements MutilRadioGroup.On
                                 }
                             }
                         });
-                        readPlanAdapter.setData(followListBean.get_embedded().getReadPlans());
+                        // Page 1 replaces the rows, and each later page is appended to them.
+                        if (mPage == 1) {
+                            readPlanList = followListBean.get_embedded().getReadPlans();
+                        } else {
+                            readPlanList.addAll(followListBean.get_embedded().getReadPlans());
+                        }
+                        readPlanAdapter.setData(readPlanList);
                     } else if (llPlanPrompt != null && tvPromptTitle != null && startCreatePlan != null && tvUserPrompt != null) {
                         // This tab has no plans. For all, the create prompt is shown. For today
                         // and overdue, it is shown only when the user has no plans at all

@@ -3,9 +3,11 @@ package com.valtabex.hp.educationchild.ui.activities;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.valtabex.hp.educationchild.Backend;
 import com.valtabex.hp.educationchild.MainActivity;
 import com.valtabex.hp.educationchild.Plans;
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubbackend.Store;
 
@@ -105,5 +109,21 @@ public class ReadPlanActivityTest {
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_buy_card));
         assertEquals(MainActivity.class.getName(), started(plans));
         assertEquals("GoodsOrder", ConstantInfo.whichPage);
+    }
+
+    @Test
+    public void aPullUpAddsTheNextPageOfPlans() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            Plans.plan(store, "10001", "计划" + i, 3, "");
+        }
+        ReadPlanActivity plans = Robolectric.buildActivity(ReadPlanActivity.class, new Intent().putExtra("readType", "ing")).setup().get();
+        RecyclerView list = plans.findViewById(R.id.read_plan_recycle);
+        Backend.await(() -> list.getAdapter().getItemCount() == 10);
+        SmartRefreshLayout smart = plans.findViewById(R.id.smartLayout);
+        smart.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 400, 0));
+        smart.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Backend.settle();
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 }
