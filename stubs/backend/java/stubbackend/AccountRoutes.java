@@ -99,9 +99,13 @@ class AccountRoutes {
         };
         b.route("PATCH", "users/(\\d+)/basic", changeUser);
         b.route("POST", "users/(\\d+)/basic", changeUser);
-        // Newest published first: the app compares the first one with its own version.
+        // Newest published first: the app compares the first one with its own version. An appModel
+        // keeps only the versions of that app model.
         b.route("GET", "program/version", c -> {
             List<JSONObject> versions = new ArrayList<>(c.store.rows("programVersions"));
+            if (c.query("appModel") != null) {
+                versions.removeIf(v -> !c.query("appModel").equals(v.optString("appModel")));
+            }
             versions.sort((x, y) -> y.optString("publishTime").compareTo(x.optString("publishTime")));
             return Reply.ok(new JSONObject().put("_embedded", new JSONObject().put("programVersions", new JSONArray(versions))));
         });

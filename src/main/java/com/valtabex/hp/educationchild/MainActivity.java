@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity implements MutilRadioGroup.OnChec
     private void getAllVersionList() {
         Map<String, String> map = new HashMap<>();
         map.put("appModel", "2");
-        OkHttp3Utils.getmInstance(MainActivity.this).doGet(BaseUrl.versionUpload, new OkHttp3Utils.NetCallbackGet() {
+        OkHttp3Utils.getmInstance(MainActivity.this).doGet(BaseUrl.versionUpload, map, new OkHttp3Utils.NetCallbackGet() {
             @Override
             public void onSuccess(int code, JSONObject content) {
                 if (code == 200) {

@@ -118,7 +118,7 @@ public class MainActivityTest {
 
     @Test
     public void aThreePartVersionIsOfferedAtStart() throws Exception {
-        store.insert("programVersions", new JSONObject().put("version", "1.13.1").put("publishTime", "2019-06-01 09:00:00")
+        store.insert("programVersions", new JSONObject().put("version", "1.13.1").put("appModel", "2").put("publishTime", "2019-06-01 09:00:00")
                 .put("isPublish", "1").put("introduction", "修复已知问题").put("downloadPath", "/apk/app-release-1.13.apk"));
         startFromLauncher();
         Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.update_title) != null);

@@ -123,7 +123,7 @@ public class SystemSetActivity extends BaseActivity {
         params.put("appModel", "2");
 
 
-        OkHttp3Utils.getmInstance(this).doGet(BaseUrl.versionUpload, new OkHttp3Utils.NetCallbackGet() {
+        OkHttp3Utils.getmInstance(this).doGet(BaseUrl.versionUpload, params, new OkHttp3Utils.NetCallbackGet() {
             @Override
             public void onSuccess(int code, JSONObject content) {
                 if (code == 200) {

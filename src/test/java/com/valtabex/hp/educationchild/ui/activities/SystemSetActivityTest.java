@@ -12,6 +12,7 @@ import com.valtabex.hp.educationchild.constants.ConstantInfo;
 import com.valtabex.hp.educationchild.constants.MyApplication;
 import com.valtabex.hp.educationchild.utils.AppUpdateService;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,9 @@ public class SystemSetActivityTest {
 
     @Test
     public void settingsShowTheCacheAndOfferTheNewVersion() throws Exception {
+        // a newer version of another app model is not this app's
+        store.insert("programVersions", new JSONObject().put("version", "2.0").put("appModel", "1").put("publishTime", "2019-06-01 09:00:00")
+                .put("isPublish", "1").put("introduction", "其他应用").put("downloadPath", "/apk/app-release-2.0.apk"));
         try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.tmp"))) {
             out.write(new byte[4096]);
         }
