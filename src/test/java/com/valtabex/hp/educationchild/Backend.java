@@ -77,6 +77,19 @@ public final class Backend {
         return (OkHttpClient) field.get(OkHttp3Utils.getmInstance(null));
     }
 
+    /** Until the returned handle is closed, the app's requests to a path holding pathPart fail as a lost connection does. */
+    public static AutoCloseable cutOff(String pathPart) throws Exception {
+        Field field = OkHttp3Utils.class.getDeclaredField("client");
+        field.setAccessible(true);
+        OkHttp3Utils utils = OkHttp3Utils.getmInstance(null);
+        OkHttpClient client = (OkHttpClient) field.get(utils);
+        field.set(utils, client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().contains(pathPart)) throw new IOException("网络连接失败");
+            return chain.proceed(chain.request());
+        }).build());
+        return () -> field.set(utils, client);
+    }
+
     /**
      * Idles until every request the screens sent is answered and handled, with the requests those
      * answers start on new threads, and nothing more reaches the main looper for a while.

@@ -439,7 +439,18 @@ public class StudyMansionFragment extends BaseFragment implements RadioGroup.OnC
 
             @Override
             public void onFailure(int code, String msg) {
-
+                ToastUtil.showToast(msg);
+                if (smartLayout != null) {
+                    if (mCoursePage == 1) {
+                        smartLayout.finishRefresh();
+                    } else {
+                        smartLayout.finishLoadmore();
+                    }
+                }
+                // The failed page is asked for again by the next load-more.
+                if (mCoursePage > 1) {
+                    mCoursePage--;
+                }
             }
         });
     }
@@ -696,7 +707,17 @@ public class StudyMansionFragment extends BaseFragment implements RadioGroup.OnC
 
             @Override
             public void onFailure(int code, String msg) {
-
+                ToastUtil.showToast(msg);
+                if (smartLayout != null) {
+                    if (mPage == 1) {
+                        smartLayout.finishRefresh();
+                    } else {
+                        smartLayout.finishLoadmore();
+                    }
+                }
+                if (mPage > 1) {
+                    mPage--;
+                }
             }
         });
     }

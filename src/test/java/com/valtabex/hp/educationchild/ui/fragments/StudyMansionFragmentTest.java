@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -150,5 +152,25 @@ public class StudyMansionFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         assertTrue(store.tokens.isEmpty());
+    }
+
+    @Test
+    public void aFailedRefreshEndsAndTheNextPullLoads() throws Exception {
+        open();
+        showCourses(4);
+        store.insert("courses", new JSONObject().put("courseNo", "2005").put("name", "新课").put("del", "0").put("price", 10.0));
+        try (AutoCloseable cut = Backend.cutOff("noauth/courses")) {
+            pullDown();
+            Backend.await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        pullDown();
+        Backend.await(() -> list(R.id.course_recycle).getAdapter().getItemCount() == 5);
+    }
+
+    private void pullDown() {
+        SmartRefreshLayout smart = root.findViewById(R.id.smartLayout);
+        smart.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        smart.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 400, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
     }
 }
