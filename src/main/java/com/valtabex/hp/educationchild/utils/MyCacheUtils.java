@@ -45,12 +45,12 @@ public class MyCacheUtils {
     }
 
     /**
-     * @return 缓存的列表，没有缓存时为 null（调用方是 Fragment，其中的 InstantiationException 指非受检的 Fragment.InstantiationException，故只声明 IllegalAccessException）
+     * @return 缓存的列表，没有缓存或缓存已超过 30 分钟时为 null（列表里的图片地址是有效期 30 分钟的签名地址；调用方是 Fragment，其中的 InstantiationException 指非受检的 Fragment.InstantiationException，故只声明 IllegalAccessException）
      */
     @SuppressWarnings("unchecked")
     public static <T> List<T> getData(Context context, String tag, int type) throws IllegalAccessException {
         File file = cacheFile(context, tag, type);
-        if (!file.exists()) {
+        if (!file.exists() || System.currentTimeMillis() - file.lastModified() > 30 * 60 * 1000L) {
             return null;
         }
         List<T> list = new ArrayList<>();

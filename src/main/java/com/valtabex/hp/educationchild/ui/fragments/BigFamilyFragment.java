@@ -327,7 +327,7 @@ public class BigFamilyFragment extends BaseFragment implements RadioGroup.OnChec
         }
 
         // Cached banners already hold signed URLs, so they are shown as they are, without signing
-        // them again.
+        // them again. MyCacheUtils gives no cache once those URLs have expired.
         if (mBannerCacheList != null) {
             bannerList = mBannerCacheList;
             bannerUrlList = new ArrayList<>();

@@ -567,7 +567,7 @@ public class StudyMansionFragment extends BaseFragment implements RadioGroup.OnC
                                 }
                                 bannerCourseTextbook.setData(bannerUrlList, null);
                                 // The cache stores the signed URLs, not the raw paths, and
-                                // initView shows them directly on the next start.
+                                // initView shows them directly on a start within their 30 minutes.
                                 MyCacheUtils.setData(getActivity(), bannerList,2, bannerTag);
                                 bannerCourseTextbook.setOnItemClickListener(new XBanner.OnItemClickListener() {
                                     @Override

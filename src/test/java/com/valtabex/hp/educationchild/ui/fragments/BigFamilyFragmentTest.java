@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.time.Duration;
 
 import stubbackend.Store;
@@ -98,6 +99,15 @@ public class BigFamilyFragmentTest {
 
         ((SmartRefreshLayout) cached.getView().findViewById(R.id.smartLayout)).autoRefresh();
         Backend.await(() -> text(cached, R.id.news_announcement).equals("新的公告") && rows(cached, R.id.recycle_fast_news) == 10);
+
+        // a cache older than the 30 minutes that its signed picture addresses last is loaded afresh
+        Backend.settle();
+        store.find("notices", "id", "401").put("noticeTitle", "再新的公告");
+        for (File file : host.getCacheDir().listFiles()) {
+            file.setLastModified(System.currentTimeMillis() - 31 * 60 * 1000L);
+        }
+        BigFamilyFragment later = show(new BigFamilyFragment());
+        Backend.await(() -> text(later, R.id.news_announcement).equals("再新的公告"));
     }
 
     @Test
