@@ -289,6 +289,7 @@ public class UploadMoneyCredentialsActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String msg) {
+                ToastUtil.showToast(msg);
             }
         });
     }
