@@ -72,7 +72,6 @@ public class UploadMoneyCredentialsActivity extends BaseActivity {
     GridViewOne gvCredentialsPic;
     private ArrayList mData;
     private CredentialsAdapter credentialsAdapter;
-    private int mCount;
     private List<String> mDataPath, mObjectKeyData;
     private GlideUtil glideUtil;
     private GsonBuilder gsonBuilder;
@@ -250,7 +249,6 @@ public class UploadMoneyCredentialsActivity extends BaseActivity {
             mData.addAll(Matisse.obtainResult(data));
             mDataPath.addAll(Matisse.obtainPathResult(data));
             credentialsAdapter.setData();
-            mCount = mDataPath.size();
             toCreateObjectKey();
         } else if (requestCode == 201 && resultCode == 102) {
             setResult(102);
@@ -259,13 +257,12 @@ public class UploadMoneyCredentialsActivity extends BaseActivity {
     }
 
     /**
-     * Requests one object key per picked path, strictly one after another: the next request starts
-     * only after the previous one succeeds, so keys are appended in path order. mCount is first
-     * set to mDataPath.size() and is decremented before each request. For example, with 3 paths
-     * mCount goes 2, 1, 0, and the third success starts the upload.
+     * Requests one object key per picked path that has none yet, strictly one after another: the
+     * next request starts only after the previous one succeeds, so keys are appended in path order.
+     * The chain ends once there are as many keys as paths. For example, with 3 paths of which 1 has
+     * a key, 2 requests are made and the second success starts the upload.
      */
     private void toCreateObjectKey() { /*生成文件的OBJECTKEY */
-        mCount--;
         Map<String, Object> objectKeyMap = new HashMap<String, Object>();
         objectKeyMap.put("file_type", 1);
         objectKeyMap.put("user_id", ConstantInfo.userId);
@@ -275,11 +272,14 @@ public class UploadMoneyCredentialsActivity extends BaseActivity {
                 if (code == 200) {
                     // The body is a JSON string literal, so its surrounding quotes are stripped to
                     // get the bare key.
-                    mObjectKeyData.add(content.replace("\"", ""));
-                    // Reaching zero means every path has a key, so the path at index i is uploaded
-                    // under the key at index i. If any request fails, the chain stops and nothing
-                    // is uploaded.
-                    if (mCount == 0) {
+                    // A key answered after its image was deleted is not needed.
+                    if (mObjectKeyData.size() < mDataPath.size()) {
+                        mObjectKeyData.add(content.replace("\"", ""));
+                    }
+                    // As many keys as paths means every path has a key, so the path at index i is
+                    // uploaded under the key at index i. If a request fails, the chain stops and
+                    // nothing is uploaded until the next pick resumes it.
+                    if (mObjectKeyData.size() == mDataPath.size()) {
                         uploadToAliCloud(mDataPath, mObjectKeyData);
                     } else {
                         toCreateObjectKey();
@@ -403,10 +403,13 @@ public class UploadMoneyCredentialsActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // The same index is removed from all three lists, because the upload code and
-                    // this adapter pair items by index.
+                    // this adapter pair items by index. An image whose key has not arrived has none
+                    // to remove.
                     mData.remove(position);
                     mDataPath.remove(position);
-                    mObjectKeyData.remove(position);
+                    if (position < mObjectKeyData.size()) {
+                        mObjectKeyData.remove(position);
+                    }
                     notifyDataSetChanged();
                 }
             });

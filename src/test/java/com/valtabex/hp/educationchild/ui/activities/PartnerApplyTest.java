@@ -192,6 +192,48 @@ public class PartnerApplyTest {
         assertEquals("HaveDoneDeposit", MyApplication.getSharedreferences().getString("ApplyProcess", ""));
     }
 
+    /** Opens the credentials upload for the deposit, ready to pick photos. */
+    private static UploadMoneyCredentialsActivity credentialsUpload() {
+        ConstantInfo.bucketName = "eduapp";
+        ConstantInfo.AccessKeyId = "STS.test";
+        ConstantInfo.SecretKeyId = "secret";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Intent intent = new Intent().putExtra("WhichPage", "deposit");
+        return Robolectric.buildActivity(UploadMoneyCredentialsActivity.class, intent).setup().get();
+    }
+
+    /** Taps the add tile (the grid's last cell) and picks one new photo. */
+    private static void pickPhoto(UploadMoneyCredentialsActivity upload) throws Exception {
+        GridView grid = upload.findViewById(R.id.gv_credentials_pic);
+        grid.measure(1080, 1920);
+        grid.layout(0, 0, 1080, 1920);
+        int add = grid.getChildCount() - 1;
+        grid.performItemClick(grid.getChildAt(add), add, add);
+        File picture = File.createTempFile("receipt", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    @Test
+    public void photosPickedInTwoGoesAreAttachedOnceEach() throws Exception {
+        JSONObject application = pendingApplication();
+        UploadMoneyCredentialsActivity upload = credentialsUpload();
+        int seeded = store.objects.size();
+        pickPhoto(upload);
+        Backend.await(() -> store.objects.size() == seeded + 1);
+        pickPhoto(upload);
+        Backend.await(() -> store.objects.size() == seeded + 2);
+
+        click(upload, R.id.next_credentials);
+        Backend.await(() -> shadowOf(upload).peekNextStartedActivity() != null);
+        String[] attachments = application.getString("attachments").split(",");
+        assertEquals(2, attachments.length);
+        assertTrue(store.objects.containsKey(attachments[0]) && store.objects.containsKey(attachments[1]));
+    }
+
     @Test
     public void applicationChecks() throws Exception {
         ConstantInfo.userEmail = "";
