@@ -52,6 +52,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,6 +74,7 @@ public class UploadMoneyCredentialsActivity extends BaseActivity {
     private ArrayList mData;
     private CredentialsAdapter credentialsAdapter;
     private List<String> mDataPath, mObjectKeyData;
+    private final List<String> mUploadedKeys = Collections.synchronizedList(new ArrayList<String>()); /*已上传的OBJECTKEY*/
     private GlideUtil glideUtil;
     private GsonBuilder gsonBuilder;
     private Gson gson;
@@ -141,10 +143,13 @@ public class UploadMoneyCredentialsActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.next_credentials:
-                // Keys exist only after their object-key requests have succeeded, so picking
-                // images alone does not enable this step.
-                if (mObjectKeyData.size() > 0) {
+                // Goes on only when every picked image has a key and its file has been uploaded.
+                // Until then the user is asked to wait, so picking images alone does not do it.
+                if (mObjectKeyData.size() > 0 && mObjectKeyData.size() == mDataPath.size()
+                        && mUploadedKeys.containsAll(mObjectKeyData)) {
                     uploadMoneyCredentials();
+                } else if (mDataPath.size() > 0) {
+                    ToastUtil.showToast("照片正在上传，请稍后");
                 } else {
                     ToastUtil.showToast("请至少上传一张照片");
                 }
@@ -321,6 +326,7 @@ public class UploadMoneyCredentialsActivity extends BaseActivity {
                         Log.d("PutObject", "UploadSuccess");
                         Log.d("ETag", result.getETag());
                         Log.d("RequestId", result.getRequestId());
+                        mUploadedKeys.add(request.getObjectKey());
                     }
 
                     @Override
@@ -336,6 +342,7 @@ public class UploadMoneyCredentialsActivity extends BaseActivity {
                             Log.e("HostId", serviceException.getHostId());
                             Log.e("RawMessage", serviceException.getRawMessage());
                         }
+                        ToastUtil.showToast("照片上传失败，请删除后重新上传");
                     }
                 });
             } else {

@@ -235,6 +235,50 @@ public class PartnerApplyTest {
     }
 
     @Test
+    public void photoWithoutKeyHoldsBackNextAndCanBeDeleted() throws Exception {
+        JSONObject application = pendingApplication();
+        UploadMoneyCredentialsActivity upload = credentialsUpload();
+        int seeded = store.objects.size();
+        pickPhoto(upload);
+        Backend.await(() -> store.objects.size() == seeded + 1);
+        try (AutoCloseable cut = Backend.cutOff("ossfilekey")) {
+            pickPhoto(upload);
+            Backend.await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        }
+
+        click(upload, R.id.next_credentials);
+        assertEquals("照片正在上传，请稍后", ShadowToast.getTextOfLatestToast());
+        GridView grid = upload.findViewById(R.id.gv_credentials_pic);
+        grid.measure(1080, 1920);
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(1).findViewById(R.id.delete_picture).performClick();
+        assertEquals(2, grid.getAdapter().getCount());
+        click(upload, R.id.next_credentials);
+        Backend.await(() -> shadowOf(upload).peekNextStartedActivity() != null);
+        assertTrue(store.objects.containsKey(application.getString("attachments")));
+    }
+
+    @Test
+    public void photoWhoseUploadFailedIsNotSubmitted() throws Exception {
+        JSONObject application = pendingApplication();
+        UploadMoneyCredentialsActivity upload = credentialsUpload();
+        String endpoint = System.getProperty("eduapp.ossEndpoint");
+        System.setProperty("eduapp.ossEndpoint", "http://localhost:1");
+        try {
+            pickPhoto(upload);
+            Backend.await(() -> "照片上传失败，请删除后重新上传".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("eduapp.ossEndpoint", endpoint);
+        }
+
+        click(upload, R.id.next_credentials);
+        assertEquals("照片正在上传，请稍后", ShadowToast.getTextOfLatestToast());
+        Backend.settle();
+        assertEquals("", application.optString("attachments"));
+        assertNull(shadowOf(upload).getNextStartedActivity());
+    }
+
+    @Test
     public void applicationChecks() throws Exception {
         ConstantInfo.userEmail = "";
         ConfirmInfoActivity confirm = Robolectric.buildActivity(ConfirmInfoActivity.class).setup().get();
