@@ -55,8 +55,8 @@ public class ReadListActivity extends BaseActivity {
 
     private MediaPlayer mediaPlayer;
     /**
-     * Position in ms recorded when playback is paused. songPlay seeks every newly prepared track
-     * to this value, and it is assigned only in PlayListener.
+     * Position in ms recorded when playback is paused. songPlay seeks the next prepared track to
+     * this value and then clears it to 0; it is assigned only in PlayListener.
      */
     private int currentPosition;
     private PlayListAdapter playListAdapter;
@@ -143,8 +143,10 @@ public class ReadListActivity extends BaseActivity {
                 public void onPrepared(MediaPlayer mp) {
                     int position = mediaPlayer.getDuration();
                     // Playback begins only in onSeekComplete, so every start goes through
-                    // seekTo(currentPosition), even when that value is 0.
+                    // seekTo(currentPosition), even when that value is 0. It is then cleared, so a
+                    // saved position serves this one resume only.
                     mediaPlayer.seekTo(currentPosition);
+                    currentPosition = 0;
                     seekBar.setMax(position);
                 }
             });
@@ -213,8 +215,8 @@ public class ReadListActivity extends BaseActivity {
     private final class CompletionListener implements MediaPlayer.OnCompletionListener {
         @Override
         public void onCompletion(MediaPlayer mp) {
-            // Advances when no pause position has been recorded, or when the recorded position
-            // equals the track duration.
+            // Advances when no pause position is pending (a resume clears it once it has
+            // seeked), or when the recorded position equals the track duration.
             if (currentPosition == 0) {
                 nextSong();
             } else if (currentPosition != 0 && currentPosition == mediaPlayer.getDuration()) {
