@@ -56,7 +56,7 @@ public class ReadListActivity extends BaseActivity {
     private MediaPlayer mediaPlayer;
     /**
      * Position in ms recorded when playback is paused. songPlay seeks the next prepared track to
-     * this value and then clears it to 0; it is assigned only in PlayListener.
+     * this value and then clears it to 0; a row tap clears it too.
      */
     private int currentPosition;
     private PlayListAdapter playListAdapter;
@@ -316,6 +316,7 @@ public class ReadListActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     songIndex = position;
+                    ReadListActivity.this.currentPosition = 0;
                     songPlay();
                     playListAdapter.setData(position);
                 }
