@@ -55,8 +55,9 @@ public class ReadListActivity extends BaseActivity {
 
     private MediaPlayer mediaPlayer;
     /**
-     * Position in ms recorded when playback is paused. songPlay seeks the next prepared track to
-     * this value and then clears it to 0; a row tap clears it too.
+     * Position in ms recorded when playback is paused, or where the seek bar is dropped while
+     * paused. songPlay seeks the next prepared track to this value and then clears it to 0; a row
+     * tap clears it too.
      */
     private int currentPosition;
     private PlayListAdapter playListAdapter;
@@ -153,7 +154,7 @@ public class ReadListActivity extends BaseActivity {
             mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
                 @Override
                 public void onSeekComplete(MediaPlayer mp) {
-                    mp.start();
+                    if (!startOrPause.isChecked()) mp.start();
                 }
             });
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -229,7 +230,8 @@ public class ReadListActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             // Checked means pause: the position is saved first so the next songPlay can resume
-            // from it. Unchecked re-prepares the current track and seeks back to that position.
+            // from it. Unchecked re-prepares the current track and seeks back to that position,
+            // or to where the seek bar was dropped while paused.
             if (startOrPause.isChecked()) {
                 currentPosition = mediaPlayer.getCurrentPosition();
                 mediaPlayer.pause();
@@ -254,11 +256,12 @@ public class ReadListActivity extends BaseActivity {
 
         /**
          * Seeks only when the thumb is released. Progress is in ms because max was set to the
-         * duration.
+         * duration. While paused the place is also kept so the resume starts there.
          */
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             mediaPlayer.seekTo(seekBar.getProgress());
+            if (startOrPause.isChecked()) currentPosition = seekBar.getProgress();
         }
     }
 
@@ -317,6 +320,7 @@ public class ReadListActivity extends BaseActivity {
                 public void onClick(View view) {
                     songIndex = position;
                     ReadListActivity.this.currentPosition = 0;
+                    startOrPause.setChecked(false);
                     songPlay();
                     playListAdapter.setData(position);
                 }
