@@ -99,14 +99,20 @@ public class ReadListActivity extends BaseActivity {
         }
         playListAdapter = new PlayListAdapter();
         readListView.setAdapter(playListAdapter);
-        // Starts the first track 500 ms after init, from a worker thread.
+        // Starts the first track 500 ms after init: a worker thread waits, then songPlay runs on
+        // the main thread unless onDestroy has already released the player.
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 try {
                     Thread.sleep(500);
-                    songPlay();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mediaPlayer != null) songPlay();
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -20,6 +20,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,5 +95,32 @@ public class ReadListActivityTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         assertEquals(0, player(read).getCurrentPosition());
         assertTrue(!startOrPause.isChecked());
+    }
+
+    @Test
+    public void leavingAtOnceDoesNotCrashTheWorkerThread() throws Exception {
+        final List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                // Only this screen's thread counts; threads left by earlier tests may end on their own.
+                if (Arrays.toString(e.getStackTrace()).contains(ReadListActivity.class.getName())) {
+                    synchronized (uncaught) {
+                        uncaught.add(e);
+                    }
+                }
+            }
+        });
+        try {
+            Robolectric.buildActivity(ReadListActivity.class).setup().destroy();
+            Thread.sleep(800);
+            shadowOf(Looper.getMainLooper()).idle();
+            synchronized (uncaught) {
+                assertEquals(new ArrayList<Throwable>(), uncaught);
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
     }
 }
