@@ -58,6 +58,7 @@ import com.valtabex.hp.educationchild.utils.JudgeUrlCanUseUtils;
 import com.valtabex.hp.educationchild.utils.OkHttp3Utils;
 import com.valtabex.hp.educationchild.utils.OssClientUtils;
 import com.valtabex.hp.educationchild.utils.PhoneBroadcastReceiver;
+import com.valtabex.hp.educationchild.utils.ToastUtil;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -605,9 +606,14 @@ public class CourseSectionActivity extends CompatHomeKeyActivity implements Muti
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             // The binder hands over the service built for audioFile. musicService stays null from
-            // bindService until this callback runs, so code between the two must not assume it
-            // exists.
+            // bindService until this callback runs, and after it when the audio cannot be
+            // prepared, so code must not assume it exists.
             musicService = ((MusicService.MyBinder) service).getService(audioFile);
+            if (musicService.mediaPlayer == null) {
+                musicService = null;
+                ToastUtil.showToast("音频加载失败！");
+                return;
+            }
             Log.i("musicService", String.valueOf(musicService));
             MusicTotal.setText(time.format(musicService.mediaPlayer.getDuration()));
             setSpeedOptions();
@@ -964,12 +970,14 @@ public class CourseSectionActivity extends CompatHomeKeyActivity implements Muti
             broadcastReceiver = new PhoneBroadcastReceiver(new PhoneBroadcastReceiver.OnPhoneListener() {
                 @Override
                 public void onPhoneResume() {
-                    musicService.mediaPlayer.pause();
+                    if (musicService != null) {
+                        musicService.mediaPlayer.pause();
+                    }
                 }
 
                 @Override
                 public void onPhoneIdle() {
-                    if (playPauseCb.isChecked()) {
+                    if (musicService != null && playPauseCb.isChecked()) {
                         musicService.mediaPlayer.start();
                     }
                 }

@@ -10,7 +10,8 @@ import android.util.Log;
 import java.io.IOException;
 
 /**
- * 课程音频服务：绑定时用 MyBinder.getService(音频地址) 准备好 mediaPlayer，页面直接读它的时长和进度
+ * 课程音频服务：绑定时用 MyBinder.getService(音频地址) 准备好 mediaPlayer，页面直接读它的时长和进度；
+ * 音频无法准备时 mediaPlayer 为 null
  */
 public class MusicService extends Service {
 
@@ -26,6 +27,8 @@ public class MusicService extends Service {
                     mediaPlayer.prepare();
                 } catch (IOException e) {
                     Log.e("MusicService", "prepare " + audioFile, e);
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                 }
             }
             return MusicService.this;

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.valtabex.hp.educationchild.Backend;
@@ -23,13 +24,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import stubbackend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,5 +125,17 @@ public class CourseSectionActivityTest {
         assertEquals(View.GONE, player.getVisibility());
         assertEquals(View.VISIBLE, section.findViewById(R.id.ll_audio_show).getVisibility());
         assertEquals("02:05", text(R.id.MusicTotal));
+    }
+
+    @Test
+    public void anAudioThatCannotBeLoadedIsReportedAndNotPlayed() throws Exception {
+        String missing = "http://127.0.0.1/eduapp/course/audio/319.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new IOException("404"));
+        open("第九节 找不到的音频", missing, null, null, 0);
+        assertEquals("音频加载失败！", ShadowToast.getTextOfLatestToast());
+        click(R.id.play_pause_cb);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertFalse(((CheckBox) section.findViewById(R.id.play_pause_cb)).isChecked());
+        assertEquals("00:00", text(R.id.MusicTime));
     }
 }
