@@ -158,6 +158,13 @@ public class UploadMoneyCredentialsActivity extends BaseActivity {
     }
 
     private void uploadMoneyCredentials() {
+        // The PATCH address needs the application id that judgeApplyPartner fetches. Without it
+        // nothing is sent, and the id is asked for again for the next tap.
+        if (applicationId == null) {
+            ToastUtil.showToast("获取合伙人申请信息失败，请重试！");
+            judgeApplyPartner();
+            return;
+        }
         StringBuffer strBuffer = new StringBuffer();
         for (int i = 0; i < mObjectKeyData.size(); i++) {
             strBuffer.append(mObjectKeyData.get(i) + ",");

@@ -279,6 +279,27 @@ public class PartnerApplyTest {
     }
 
     @Test
+    public void credentialsWaitForTheApplicationWhoseRequestFailed() throws Exception {
+        JSONObject application = pendingApplication();
+        AutoCloseable cut = Backend.cutOff("partner/application");
+        UploadMoneyCredentialsActivity upload = credentialsUpload();
+        Backend.settle();
+        cut.close();
+        pickPhoto(upload);
+        Backend.await(() -> {
+            ShadowToast.reset();
+            click(upload, R.id.next_credentials);
+            return !"照片正在上传，请稍后".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals("获取合伙人申请信息失败，请重试！", ShadowToast.getTextOfLatestToast());
+        Backend.settle();
+        assertNull(shadowOf(upload).getNextStartedActivity());
+        click(upload, R.id.next_credentials);
+        Backend.await(() -> shadowOf(upload).peekNextStartedActivity() != null);
+        assertTrue(store.objects.containsKey(application.getString("attachments")));
+    }
+
+    @Test
     public void applicationChecks() throws Exception {
         ConstantInfo.userEmail = "";
         ConfirmInfoActivity confirm = Robolectric.buildActivity(ConfirmInfoActivity.class).setup().get();
